@@ -1,0 +1,153 @@
+package com.example.kstxservice.adapter.main20190515Adapters;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.example.kstxservice.entity.PhotosHistorieseEntity;
+import com.example.kstxservice.entity.TXSGEventsDetailsEntity;
+import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
+import com.example.kstxservice.ui.MyApplication;
+import com.example.kstxservice.ui.R;
+import com.example.kstxservice.ui.TXSGEventsDetailsActivity;
+import com.example.kstxservice.utils.RelativeDateFormat;
+import com.example.kstxservice.utils.StrUtil;
+import com.example.kstxservice.utils.imgcompress.GlideUtil;
+
+import java.util.List;
+
+/**
+ * RecyclerView adapter for PhotosHistorieseEntity rows, showing a cover, a relative time and a
+ * photo count, plus a tag that opens the row's event.
+ */
+public class PublicPhotoRecyListAdapter extends RecyclerView.Adapter<PublicPhotoRecyListAdapter.ViewHolder> {
+
+    private List<PhotosHistorieseEntity> list;
+    private Context context;
+    private MyRecyclerViewItemClickL myRecyclerViewItemClickL;
+
+    public PublicPhotoRecyListAdapter(Context context, List<PhotosHistorieseEntity> list) {
+        this.context = context;
+        // The list is held by reference. The tag listener below also reads it when tapped, so it
+        // must stay in step with what is shown.
+        this.list = list;
+    }
+
+    /**
+     * Only holders created after this call get the listener, because each holder copies it once
+     * when it is built.
+     */
+    public void setMyRecyclerViewItemClickL(MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
+        this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
+    }
+
+    @Override
+    public PublicPhotoRecyListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.public_photo_2019_05_15_recylist_item, parent, false);
+        return new PublicPhotoRecyListAdapter.ViewHolder(v, myRecyclerViewItemClickL);
+    }
+
+    public PhotosHistorieseEntity getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public void onBindViewHolder(PublicPhotoRecyListAdapter.ViewHolder holder, final int position) {
+        PhotosHistorieseEntity data = list.get(position);
+
+        holder.iv.setScaleType(ImageView.ScaleType.FIT_START);
+        // The image is made visible again on every bind, so a recycled view that was hidden
+        // elsewhere shows its image.
+        holder.iv.setVisibility(View.VISIBLE);
+
+        GlideUtil.setUrlWithGlideRound(holder.iv, context, MyApplication.getInstance().getQiNiuDamainStr() + data.getUpload_file_path(),
+                R.drawable.video_996_560, true, true, true, true,4.0f);
+
+        holder.tvTitle.setText(StrUtil.getEmptyStr(data.getGalary_title()));
+        holder.nick_name.setText(StrUtil.getEmptyStr(data.getNickname()));
+        holder.skim_num.setText("浏览 " + StrUtil.getZeroStr(data.getSkim_num()));
+        holder.comments_num.setText("评论 " + StrUtil.getZeroStr(data.getNum()));
+        // RelativeDateFormat turns the creation time into relative text.
+        holder.time.setText(RelativeDateFormat.formatHadNoChar(data.getCreated_at()));
+        // The count gets the suffix "张", so a missing count shows the zero fallback followed by
+        // that suffix.
+        holder.content_page_count.setText(StrUtil.getZeroStr(data.getCount())+"张");
+        // The event tag is hidden when the name is empty. Its text is still set, so a hidden tag
+        // reads "##".
+        boolean vt = StrUtil.isEmpty(data.getTxsg_events_name());
+        holder.txsg_events.setVisibility(vt ? View.GONE : View.VISIBLE);
+        holder.txsg_events.setText("#"+StrUtil.getEmptyStr(data.getTxsg_events_name())+"#");
+        // A new listener replaces the previous one on every bind, so a recycled holder never opens
+        // an earlier row's event.
+        holder.txsg_events.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                TXSGEventsDetailsEntity entity =new TXSGEventsDetailsEntity();
+                // The event is looked up again through the bound position when tapped. If the list
+                // changed since binding, this can pick up another item or throw.
+                entity.setTxsg_events_id(list.get(position).getTxsg_events_id());
+                entity.setTxsg_events_name(list.get(position).getTxsg_events_name());
+                Intent intent=new Intent(context,TXSGEventsDetailsActivity.class);
+                // The target activity receives three extras: "ispublic" set to true, "type" set to
+                // an empty string, and "data" carrying the entity with the event id and name.
+                intent.putExtra("ispublic",true);
+                intent.putExtra("type","");
+                intent.putExtra("data",entity);
+                // This starts an activity from the adapter's context. If that context is not an
+                // Activity, Android requires FLAG_ACTIVITY_NEW_TASK, which is not set here.
+                context.startActivity(intent);
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+
+    /**
+     * Holds the row's views and passes a tap on the whole row to the listener it was given at
+     * creation. The type view is looked up but never filled by this adapter.
+     */
+    public class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        private MyRecyclerViewItemClickL myRecyclerViewItemClickL;
+        private ImageView iv;
+        private TextView tvTitle, nick_name, skim_num, comments_num, type, time, content_page_count, txsg_events;
+
+
+        public ViewHolder(View itemView, MyRecyclerViewItemClickL myRecyclerViewItemClickL) {
+            super(itemView);
+            this.iv = (ImageView) itemView.findViewById(R.id.img);
+            this.tvTitle = (TextView) itemView.findViewById(R.id.title);
+            this.nick_name = (TextView) itemView.findViewById(R.id.nick_name);
+            this.skim_num = (TextView) itemView.findViewById(R.id.skim_num);
+            this.comments_num = (TextView) itemView.findViewById(R.id.comments_num);
+            this.type = (TextView) itemView.findViewById(R.id.type);
+            this.time = (TextView) itemView.findViewById(R.id.time);
+            this.content_page_count = (TextView) itemView.findViewById(R.id.content_page_count);
+            this.txsg_events = (TextView) itemView.findViewById(R.id.txsg_events);
+
+            this.myRecyclerViewItemClickL = myRecyclerViewItemClickL;
+            itemView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (myRecyclerViewItemClickL != null) {
+                // Reports the holder's current adapter position, which can differ from the
+                // position it was last bound at.
+                myRecyclerViewItemClickL.onItemClick(v, getPosition());
+            }
+
+        }
+    }
+
+
+}

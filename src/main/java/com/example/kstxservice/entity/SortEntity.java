@@ -1,0 +1,68 @@
+package com.example.kstxservice.entity;
+
+import com.example.kstxservice.utils.StrUtil;
+
+/**
+ * The natural ordering is defined only by compareTo below. equals and hashCode are inherited from
+ * Object.
+ */
+public class SortEntity implements Comparable<SortEntity> {
+    private String name;
+    private int sortRank;
+
+    public SortEntity(String name, int sortRank) {
+        this.name = name;
+        this.sortRank = sortRank;
+    }
+
+    public SortEntity() {
+
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSortRank() {
+        return sortRank;
+    }
+
+    public void setSortRank(int sortRank) {
+        this.sortRank = sortRank;
+    }
+
+    @Override
+    public String toString() {
+        return "SortEntity{" +
+                "name='" + name + '\'' +
+                ", sortRank=" + sortRank +
+                '}';
+    }
+
+    @Override
+    public int compareTo(SortEntity o) {
+        // Entries without a name go last; otherwise lower sortRank comes first
+        int flag = 1;
+        // This side is checked first. When both names are empty the result is 1.
+        if (StrUtil.isEmpty(name)) {
+            flag = 1;
+        } else if (StrUtil.isEmpty(o.getName())) {
+            flag = -1;
+        } else {
+            // Both sides of this condition are the same test. Equal ranks return 1, so this method
+            // never returns 0. For example, ranks 3 and 3 give 1, ranks 2 and 5 give -1, and ranks
+            // 5 and 2 give 1.
+            if (this.sortRank >= o.getSortRank() || this.sortRank >=
+                    o.getSortRank()) {
+                flag = 1;
+            } else {
+                flag = -1;
+            }
+        }
+        return flag;
+    }
+}
