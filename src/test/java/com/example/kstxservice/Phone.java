@@ -1,0 +1,260 @@
+package com.example.kstxservice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
+
+import backend.Backend;
+
+/**
+ * The phone: starts the app as a phone would (the manifest's Application, then its launcher activity),
+ * with the backend stand-in running, and plays a script of user actions, one a line:
+ * {@code tap <text or id>}, {@code type <id> <text>}, {@code back}, {@code wait <ms>}, {@code shot <file.png>}.
+ * After each step it prints the current screen's class and its visible texts.
+ * Run by name only: {@code mvn -q test -Dtest=Phone -Dphone.script=phone/start.txt} (README).
+ */
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class Phone {
+    private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    private String lastToast;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Backend.start();
+        System.out.println("== Application " + app.getClass().getName() + " created");
+        settle(1500);
+        System.out.println("== Qiniu domain in the preferences: "
+                + app.getSharedPreferences("QINIUDomain", 0).getString("qiNiuDomain", "(none)"));
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("== no launcher activity in the manifest yet");
+        } else {
+            Class<? extends Activity> cls = Class.forName(launchers.get(0).activityInfo.name).asSubclass(Activity.class);
+            screens.push(Robolectric.buildActivity(cls, new Intent(launch).setClassName(app, cls.getName())).setup());
+            settle(1000);
+        }
+        print("start");
+        String script = System.getProperty("phone.script");
+        if (script == null) return;
+        for (String line : Files.readAllLines(Paths.get(script), StandardCharsets.UTF_8)) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            step(line);
+            settle(800);
+            print(line);
+        }
+    }
+
+    private void step(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "tap":
+                click(find(line.substring(4).trim(), false));
+                break;
+            case "type":
+                ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "back":
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                else if (!screens.isEmpty()) screens.peek().get().onBackPressed();
+                break;
+            case "wait":
+                settle(Long.parseLong(w[1]));
+                break;
+            case "shot":
+                shot(new File(w[1]));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step: " + line);
+        }
+    }
+
+    /** Runs the main looper (and its clock) for about ms, following the activities that start and finish. */
+    private void settle(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            follow();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    private void follow() {
+        Activity top = screens.isEmpty() ? null : screens.peek().get();
+        Intent next = top != null ? shadowOf(top).getNextStartedActivity()
+                : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            try {
+                Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                screens.push(Robolectric.buildActivity(cls, next).setup());
+            } catch (ClassNotFoundException e) {
+                System.out.println("   (started a missing activity: " + next.getComponent().getClassName() + ")");
+            }
+        } else if (next != null) {
+            System.out.println("   (intent to another app: " + next + ")");
+        }
+        List<ActivityController<? extends Activity>> finished = new ArrayList<>();
+        for (ActivityController<? extends Activity> c : screens) {
+            if (c.get().isFinishing()) finished.add(c);
+        }
+        for (ActivityController<? extends Activity> c : finished) {
+            screens.remove(c);
+            c.pause().stop().destroy();
+            if (!screens.isEmpty()) screens.peek().resume();
+        }
+    }
+
+    private View root() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        if (screens.isEmpty()) throw new IllegalStateException("no screen");
+        return screens.peek().get().getWindow().getDecorView();
+    }
+
+    /** A view by its id name, or (unless byIdOnly) the visible view whose text equals or contains the words. */
+    private View find(String what, boolean byIdOnly) {
+        View root = root();
+        int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View v = id != 0 ? root.findViewById(id) : null;
+        if (v == null && !byIdOnly) v = byText(root, what, true);
+        if (v == null && !byIdOnly) v = byText(root, what, false);
+        if (v == null) throw new IllegalArgumentException("nothing to tap or type into: " + what);
+        return v;
+    }
+
+    private static View byText(View v, String text, boolean exact) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView) {
+            String t = String.valueOf(((TextView) v).getText()).trim();
+            if (exact ? t.equals(text) : t.contains(text)) return v;
+        }
+        if (text.equals(v.getContentDescription())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = byText(g.getChildAt(i), text, exact);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the nearest clickable ancestor, or the list item it stands in. */
+    private static void click(View v) {
+        for (View c = v; c != null; c = c.getParent() instanceof View ? (View) c.getParent() : null) {
+            ViewParent p = c.getParent();
+            if (p instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p;
+                int pos = list.getPositionForView(c);
+                list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (c.isClickable() || c.hasOnClickListeners()) {
+                c.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    private void print(String step) {
+        StringBuilder texts = new StringBuilder();
+        String screen = "(none)";
+        if (!screens.isEmpty()) {
+            screen = screens.peek().get().getClass().getSimpleName();
+            collect(screens.peek().get().getWindow().getDecorView(), texts);
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            texts.append(" || dialog:");
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) texts.append(" || toast: ").append(toast);
+        lastToast = toast;
+        System.out.println("== " + step + " -> " + screen + ":" + texts);
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t.length() == 0 && v instanceof EditText && ((EditText) v).getHint() != null) {
+                t = "[" + ((EditText) v).getHint() + "]";
+            }
+            if (t.length() > 0) out.append(" | ").append(t.toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private void shot(File file) throws Exception {
+        if (screens.isEmpty()) {
+            System.out.println("   no screen to shoot");
+            return;
+        }
+        View decor = screens.peek().get().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        decor.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            View d = dialog.getWindow().getDecorView();
+            canvas.drawColor(0x66000000);
+            canvas.translate((bmp.getWidth() - d.getWidth()) / 2f, (bmp.getHeight() - d.getHeight()) / 2f);
+            d.draw(canvas);
+        }
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("   screenshot " + file.getAbsolutePath());
+    }
+}
