@@ -4,7 +4,7 @@
 # native libraries that System.loadLibrary asks for, and tells Robolectric where the app is.
 set -euo pipefail
 base=$(pwd)
-t=$base/target
+t=${1:-$base/target}
 fw=/usr/share/android-framework-res/framework-res.apk
 mkdir -p "$t/classes" "$t/generated-sources/r" "$t/aar-x" "$t/native" "$t/test-classes/com/android/tools"
 

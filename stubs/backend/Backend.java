@@ -39,10 +39,11 @@ public final class Backend {
     /** One entry per controller class; each adds its paths with {@link #route}. */
     private static final List<Consumer<Backend>> ROUTES = List.of(
             backend.routes.NoticeRoutes::register,
-            backend.routes.OtherRoutes::register);
+            backend.routes.OtherRoutes::register,
+            backend.routes.UploadRoutes::register);
 
     public static final String HOST = "127.0.0.1";
-    private static final String KEYSTORE = "target/backend-keystore.p12";
+    private static final String KEYSTORE = System.getProperty("backend.keystore", "target/backend-keystore.p12");
     private static final char[] PASSWORD = "changeit".toCharArray();
     private static Backend running;
 
@@ -58,6 +59,15 @@ public final class Backend {
 
         public Refusal(String message) {
             super(message);
+        }
+    }
+
+    /** A handler's answer sent as it is, outside the envelope (for the upload host's own protocol). */
+    public static class Raw {
+        final String json;
+
+        public Raw(String json) {
+            this.json = json;
         }
     }
 
@@ -124,7 +134,7 @@ public final class Backend {
     }
 
     public void route(String path, Handler h) {
-        routes.put(path, h);
+        if (routes.putIfAbsent(path, h) != null) throw new IllegalStateException("route registered twice: " + path);
     }
 
     public Store store() {
@@ -140,6 +150,10 @@ public final class Backend {
 
     public void putFile(String key, byte[] bytes) {
         files.put(key.startsWith("/") ? key.substring(1) : key, bytes);
+    }
+
+    public void removeFile(String key) {
+        files.remove(key.startsWith("/") ? key.substring(1) : key);
     }
 
     public byte[] file(String key) {
@@ -173,7 +187,12 @@ public final class Backend {
             log(r, "");
             try {
                 Object data = h.handle(r);
-                send(ex, 200, envelope(true, "成功", data == null ? "" : data));
+                if (data instanceof Raw) {
+                    ex.getResponseHeaders().set("X-Reqid", Long.toHexString(System.nanoTime()));
+                    send(ex, 200, ((Raw) data).json);
+                } else {
+                    send(ex, 200, envelope(true, "成功", data == null ? "" : data));
+                }
             } catch (Refusal e) {
                 send(ex, 200, envelope(false, e.getMessage(), ""));
             } catch (Exception e) {

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import backend.Backend;
@@ -53,6 +56,8 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class Phone {
     private final Deque<ActivityController<? extends Activity>> screens = new ArrayDeque<>();
+    /** For a screen started for a result: the screen that asked, and its request code. */
+    private final Map<Activity, Object[]> callers = new HashMap<>();
     private String lastToast;
 
     @Test
@@ -125,12 +130,16 @@ public class Phone {
 
     private void follow() {
         Activity top = screens.isEmpty() ? null : screens.peek().get();
-        Intent next = top != null ? shadowOf(top).getNextStartedActivity()
+        ShadowActivity.IntentForResult forResult = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
+        Intent next = forResult != null ? forResult.intent
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 screens.push(Robolectric.buildActivity(cls, next).setup());
+                if (forResult != null && forResult.requestCode >= 0) {
+                    callers.put(screens.peek().get(), new Object[] {top, forResult.requestCode});
+                }
             } catch (ClassNotFoundException e) {
                 System.out.println("   (started a missing activity: " + next.getComponent().getClassName() + ")");
             }
@@ -143,6 +152,11 @@ public class Phone {
         }
         for (ActivityController<? extends Activity> c : finished) {
             screens.remove(c);
+            Object[] caller = callers.remove(c.get());
+            if (caller != null) {
+                shadowOf((Activity) caller[0]).callOnActivityResult((Integer) caller[1],
+                        shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+            }
             c.pause().stop().destroy();
             if (!screens.isEmpty()) screens.peek().resume();
         }

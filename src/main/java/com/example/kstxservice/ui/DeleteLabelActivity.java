@@ -22,7 +22,7 @@ import com.example.kstxservice.interfaces.MyRecyclerViewItemClickL;
 import com.example.kstxservice.internets.ConnectSetDialog;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
-import com.example.kstxservice.ui.panel.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.panel.TopBar;
 import com.example.kstxservice.utils.MyToast;
 import com.example.kstxservice.utils.ScreenUtil;

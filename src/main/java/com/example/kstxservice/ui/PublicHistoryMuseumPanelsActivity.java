@@ -47,7 +47,7 @@ import com.example.kstxservice.utils.share.ShareUtils;
 import com.example.kstxservice.viewutils.GuideView;
 import com.example.kstxservice.viewutils.GuideViewUtils;
 import com.example.kstxservice.viewutils.popuewindow.HintPopupWindow;
-import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerView;
+import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.viewutils.recyclerview.PullLoadMoreRecyclerViewNoScrolleEfect;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.tencent.tauth.Tencent;

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.example.kstxservice.MyApplication;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.R;
 import com.example.kstxservice.adapter.ChargeStandardAdapter;
 import com.example.kstxservice.entity.ChargeStandardEntity;
@@ -25,7 +25,7 @@ import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.internets.InternetCallBack;
 import com.example.kstxservice.internets.MyRequest;
 import com.example.kstxservice.listeners.MoneyTextWatcher;
-import com.example.kstxservice.ui.panel.MyGridView;
+import com.example.kstxservice.ui.MyGridView;
 import com.example.kstxservice.ui.panel.MyTopBar;
 import com.example.kstxservice.ui.panel.MyTopBarClickListenerAbstract;
 import com.example.kstxservice.ui.wxapi.WXPayEntryActivity;

@@ -1,0 +1,82 @@
+package com.example.kstxservice.utils.glideUtils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+
+import java.security.MessageDigest;
+
+/**
+ * Glide 圆角：图片按比例缩进目标大小（同 fitCenter），四个角可分别选择是否圆角，radius 单位 px。
+ */
+public class RoundedCornersTransform extends BitmapTransformation {
+    private static final String ID = "com.example.kstxservice.utils.glideUtils.RoundedCornersTransform";
+    private final float radius;
+    private boolean leftTop = true, rightTop = true, leftBottom = true, rightBottom = true;
+
+    public RoundedCornersTransform(Context context, int radius) {
+        this.radius = radius;
+    }
+
+    public void setNeedCorner(boolean leftTop, boolean rightTop, boolean leftBottom, boolean rightBottom) {
+        this.leftTop = leftTop;
+        this.rightTop = rightTop;
+        this.leftBottom = leftBottom;
+        this.rightBottom = rightBottom;
+    }
+
+    @Override
+    protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
+        Bitmap source = TransformationUtils.fitCenter(pool, toTransform, outWidth, outHeight);
+        int width = source.getWidth(), height = source.getHeight();
+        Bitmap result = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        result.setHasAlpha(true);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        Canvas canvas = new Canvas(result);
+        canvas.drawRoundRect(new RectF(0, 0, width, height), radius, radius, paint);
+        // 不要圆角的角用直角补上
+        if (!leftTop) {
+            canvas.drawRect(0, 0, radius, radius, paint);
+        }
+        if (!rightTop) {
+            canvas.drawRect(width - radius, 0, width, radius, paint);
+        }
+        if (!leftBottom) {
+            canvas.drawRect(0, height - radius, radius, height, paint);
+        }
+        if (!rightBottom) {
+            canvas.drawRect(width - radius, height - radius, width, height, paint);
+        }
+        canvas.setBitmap(null);
+        return result;
+    }
+
+    private String key() {
+        return ID + radius + leftTop + rightTop + leftBottom + rightBottom;
+    }
+
+    @Override
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
+        messageDigest.update(key().getBytes(CHARSET));
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransform && key().equals(((RoundedCornersTransform) o).key());
+    }
+
+    @Override
+    public int hashCode() {
+        return key().hashCode();
+    }
+}
