@@ -40,7 +40,19 @@ public final class Backend {
     private static final List<Consumer<Backend>> ROUTES = List.of(
             backend.routes.NoticeRoutes::register,
             backend.routes.OtherRoutes::register,
-            backend.routes.UploadRoutes::register);
+            backend.routes.UploadRoutes::register,
+            backend.routes.AccountRoutes::register,
+            backend.routes.SocialRoutes::register,
+            backend.routes.StoryRoutes::register,
+            backend.routes.FamilyRoutes::register,
+            backend.routes.HallRoutes::register,
+            backend.routes.MuseumRoutes::register,
+            backend.routes.VisitRoutes::register,
+            backend.routes.OrderRoutes::register,
+            backend.routes.MediaRoutes::register,
+            backend.routes.EventRoutes::register,
+            backend.routes.WalletRoutes::register,
+            backend.routes.HomeRoutes::register);
 
     public static final String HOST = "127.0.0.1";
     private static final String KEYSTORE = System.getProperty("backend.keystore", "target/backend-keystore.p12");

@@ -178,12 +178,12 @@ public class LoginActivity extends BaseAppCompatActivity{
             @Override
             public void onClick(View v) {
                 if(LOGO_PWD.equals(logoType)) {
-                    AnimationUtil.moveFromRightToLeft(1000, pwd_rl,
+                    AnimationUtil.moveFromRightToLeft(1000L, pwd_rl,
                             verification_code_rl);
                     logoType = LOGO_VERFY_CODE;
                     logo_type.setText("使用密码登录");
                 }else {
-                    AnimationUtil.moveFromLeftToRight(1000, pwd_rl,
+                    AnimationUtil.moveFromLeftToRight(1000L, pwd_rl,
                             verification_code_rl);
                     logoType = LOGO_PWD;
                     logo_type.setText("使用验证码登录");
