@@ -2,6 +2,7 @@
 package com.androidkun.xtablayout;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -44,6 +45,18 @@ public class XTabLayout extends HorizontalScrollView {
         }
         mViewPager = viewPager;
         viewPager.addOnPageChangeListener(mPageListener);
+        // 和真的 TabLayout 一样，adapter 的数据变化时重建标签
+        viewPager.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                populate();
+            }
+        });
+        populate();
+    }
+
+    private void populate() {
+        ViewPager viewPager = mViewPager;
         mTabStrip.removeAllViews();
         int padding = (int) (12 * getResources().getDisplayMetrics().density);
         int width = mDisplayNum > 0 ? getResources().getDisplayMetrics().widthPixels / mDisplayNum : LayoutParams.WRAP_CONTENT;

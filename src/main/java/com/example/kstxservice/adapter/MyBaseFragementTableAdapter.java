@@ -1,0 +1,39 @@
+package com.example.kstxservice.adapter;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import com.example.kstxservice.ui.custviews.MyBaseFragment;
+
+import java.util.List;
+
+/**
+ * 标签页：第 i 个标题对应第 i 个 fragment
+ */
+public class MyBaseFragementTableAdapter extends FragmentPagerAdapter {
+    private List<MyBaseFragment> fragments;
+    private List<String> titles;
+
+    public MyBaseFragementTableAdapter(FragmentManager fm, Context context, List<MyBaseFragment> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles.get(position);
+    }
+}
