@@ -8,7 +8,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.stream.Collectors;
 
 public final class HomeRoutes {
     private HomeRoutes() {
@@ -61,6 +64,16 @@ public final class HomeRoutes {
             }
             return ok("添加成功", row);
         });
+        // The home page's picks: the most viewed public museums, stories, albums and videos, and historiographers.
+        b.route("/appUserOfficialHistory/selectPublicRecommendMessage", r -> new JSONObject()
+                .fluentPut("historyMessage", picks(s, "official_history", "sys_account_id", "0", r.intParam("historyLimit", 3)))
+                .fluentPut("storyMessage", picks(s, "story", "account_id", "1", r.intParam("storyLimit", 3)))
+                .fluentPut("galaryMessage", picks(s, "galary", "account_id", "0", r.intParam("galaryLimit", 3)))
+                .fluentPut("videoMessage", Store.page(picks(s, "video", "account_id", "0", 0).stream().filter(v ->
+                        "1".equals(v.getString("upload_type")) && "1".equals(v.getString("video_status")))
+                        .collect(Collectors.toList()), 0, r.intParam("videoLimit", 4)))
+                .fluentPut("historiographerMessage", Store.page(s.select("user", u -> "1".equals(u.getString("is_historiographer")))
+                        .stream().map(u -> withoutPassword(u)).collect(Collectors.toList()), 0, r.intParam("historiographerLimit", 3))));
         b.route("/appfind/find", r -> {
             JSONObject row = s.findOne("find", x -> r.param("id", "1").equals(x.getString("id")));
             if (row == null) throw new Backend.Refusal("暂无数据");
@@ -76,6 +89,27 @@ public final class HomeRoutes {
     }
 
     static final int SHARE_POINTS = 2;
+
+    /** Public rows of a table, most viewed first (newest first among equals), with their owner's name and picture. */
+    static List<JSONObject> picks(Store s, String table, String ownerField, String publicFlag, int limit) {
+        List<JSONObject> rows = s.select(table, x -> publicFlag.equals(x.getString("shared_flg")));
+        Collections.reverse(rows);
+        rows.sort(Comparator.comparingInt((JSONObject x) -> -x.getIntValue("skim_num")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject x : Store.page(rows, 0, limit)) {
+            JSONObject owner = s.findOne("user", u -> String.valueOf(u.get("sys_account_id")).equals(x.getString(ownerField)));
+            JSONObject o = (JSONObject) x.clone();
+            if (owner != null) o.fluentPut("nickname", owner.getString("nickname")).fluentPut("user_img", owner.getString("user_img"));
+            out.add(o);
+        }
+        return out;
+    }
+
+    static JSONObject withoutPassword(JSONObject user) {
+        JSONObject o = (JSONObject) user.clone();
+        o.remove("password");
+        return o;
+    }
 
     /** An answer with its own message. */
     static Backend.Raw ok(String message, Object data) {

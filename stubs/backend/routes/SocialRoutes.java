@@ -29,16 +29,17 @@ import java.util.stream.Collectors;
  * The works are read from the tables of their areas, see WORKS.
  */
 public final class SocialRoutes {
-    /** kind → table, id, title, picture and author fields of the works that are liked, commented and collected. */
+    /** kind → table, id, title, picture and author fields, and shared_flg of a public one, of the works of other areas. */
     private static final Map<String, String[]> WORKS = Map.of(
-            "story", new String[] {"story", "timeline_event_id", "timeline_event_title", "upload_file_path", "account_id"},
-            "galary", new String[] {"galary", "galary_id", "galary_title", "upload_file_path", "account_id"},
-            "video", new String[] {"video", "video_id", "video_desc", "video_cover_path", "account_id"},
+            "story", new String[] {"story", "timeline_event_id", "timeline_event_title", "upload_file_path", "account_id", "1"},
+            "galary", new String[] {"galary", "galary_id", "galary_title", "upload_file_path", "account_id", "0"},
+            "video", new String[] {"video", "video_id", "video_desc", "video_cover_path", "account_id", "0"},
             "museum", new String[] {"official_history", "official_history_id", "official_history_name", "cover_photo",
-                    "sys_account_id"});
+                    "sys_account_id", "0"},
+            "ebook", new String[] {"ebook", "ebook_id", "ebook_title", "upload_file_path", "account_id", "0"});
     // The app's type codes (index = code) of likes (5 = audio), comments (2 = ebook) and collections (4 = audio).
     private static final List<String> LIKE_KIND = Arrays.asList(null, "story", "galary", "video", "museum", "video");
-    private static final List<String> COMMENT_KIND = Arrays.asList(null, "galary", null, "video", "story", null, "museum");
+    private static final List<String> COMMENT_KIND = Arrays.asList(null, "galary", "ebook", "video", "story", null, "museum");
     private static final List<String> COLLECT_KIND = Arrays.asList(null, "story", "galary", "video", "video", "museum");
     /** Order of what lands in someone's message centre (created_at has whole seconds only). */
     private static final AtomicLong SEQ = new AtomicLong();
@@ -85,11 +86,11 @@ public final class SocialRoutes {
                     .map(v -> with(person(s, v.getString("sys_account_id"), me), "created_at", v.get("created_at")))
                     .collect(Collectors.toList());
         });
-        // The tabs of a homepage: the user's works that are not private (shared_flg 1); audio is video type 2.
+        // The tabs of a homepage: the user's public works; audio is a video row of upload_type 2.
         works(b, "/appAttention/selectAttentionTimeeventList", "story", x -> true);
         works(b, "/appAttention/selectAttentionGalaryList", "galary", x -> true);
-        works(b, "/appAttention/selectAttentionVideoList", "video", x -> !"2".equals(x.getString("type")));
-        works(b, "/appAttention/selectAttentionAudioList", "video", x -> "2".equals(x.getString("type")));
+        works(b, "/appAttention/selectAttentionVideoList", "video", x -> !isAudio(x));
+        works(b, "/appAttention/selectAttentionAudioList", "video", SocialRoutes::isAudio);
         works(b, "/appAttention/selectAttentionOfficialHistoryList", "museum", x -> true);
 
         // ---- collections ----
@@ -287,8 +288,8 @@ public final class SocialRoutes {
 
     private static void works(Backend b, String path, String kind, Predicate<JSONObject> which) {
         String[] w = WORKS.get(kind);
-        b.route(path, r -> r.page(newest(b.store().select(w[0], eq(w[4], r.param("noticer_id"))
-                .and(x -> !"1".equals(x.getString("shared_flg"))).and(which)))).stream()
+        b.route(path, r -> r.page(newest(b.store().select(w[0], eq(w[4], r.param("noticer_id"), "shared_flg", w[5])
+                .and(which)))).stream()
                 .map(x -> fromUser(b.store(), x, w[4])).collect(Collectors.toList()));
     }
 
@@ -310,7 +311,7 @@ public final class SocialRoutes {
     }
 
     private static boolean isAudio(JSONObject work) {
-        return work != null && "2".equals(work.getString("type"));
+        return work != null && "2".equals(work.getString("upload_type"));
     }
 
     private static JSONObject collect(Store s, JSONObject c) {

@@ -153,11 +153,13 @@ public class EasyNavigitionBar extends LinearLayout {
             ((TextView) tab.getChildAt(1)).setTextColor(i == index ? COLOR_SELECTED : COLOR_NORMAL);
         }
         FragmentTransaction ft = fragmentManager.beginTransaction();
+        Fragment added = null;
         for (int i = 0; i < fragmentList.size(); i++) {
             Fragment fragment = fragmentList.get(i);
             if (i == index) {
                 if (!fragment.isAdded()) {
                     ft.add(fragmentContainer.getId(), fragment);
+                    added = fragment;
                 }
                 ft.show(fragment);
             } else if (fragment.isAdded()) {
@@ -165,6 +167,10 @@ public class EasyNavigitionBar extends LinearLayout {
             }
         }
         ft.commitNowAllowingStateLoss();
+        // 和真的库（ViewPager 里的 fragment）一样，页面第一次出现时告诉它可见；之后的切换由 show/hide 告诉它
+        if (added != null) {
+            added.setUserVisibleHint(true);
+        }
     }
 
     public View getCustomAddView() {

@@ -115,7 +115,7 @@ public class MyFamilyListActivity extends AppCompatActivity {
         Intent intentMain = new Intent();
         intentMain.putExtra("need_refresh", true);
         intentMain.putExtra("is_familytreesetdata_and_checked", true);
-        intentMain.setAction(Main20190510Activity.class.getSimpleName());
+        intentMain.setAction("Main20190510Activity");//主页以自己的类名接收广播
         sendBroadcast(intentMain);
         ScreenUtil.finishActivity(this, true);
     }

@@ -48,6 +48,7 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity {
     protected void initView() {
         topBar = findViewById(R.id.topBar);
         recycler = findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(getMyContext()));
         View header = getLayoutInflater().inflate(R.layout.item_my_history_museum_panels_header, recycler, false);
         header_img = header.findViewById(R.id.header_img);
         header_title = header.findViewById(R.id.header_title);
@@ -55,7 +56,6 @@ public class MyHistoryMuseumPanelsActivity extends BaseAppCompatActivity {
         header_share = header.findViewById(R.id.header_share);
         adapter = new MyHistoryMuseumPanelsAdapter(getMyContext(), list);
         adapter.setHeaderView(header);
-        recycler.setLayoutManager(new LinearLayoutManager(getMyContext()));
         recycler.setAdapter(adapter);
     }
 

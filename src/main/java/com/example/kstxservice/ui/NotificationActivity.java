@@ -119,7 +119,9 @@ public class NotificationActivity extends BaseAppCompatActivity {
         Intent intent = new Intent(getMyContext(), target);
         intent.putExtra("id", entity.getMessage_id());
         intent.putExtra("title", entity.getHint_content());
-        intent.putExtra("userID", getUserID());
+        if (target == MessageFansActivity.class) {
+            intent.putExtra("userID", getUserID());
+        }
         intent.putExtra("BroadcastReceiver", getMyClassName());
         myStartActivity(intent);
     }

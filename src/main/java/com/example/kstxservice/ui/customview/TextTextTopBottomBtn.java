@@ -16,13 +16,14 @@ public class TextTextTopBottomBtn extends LinearLayout {
     public TextTextTopBottomBtn(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        setGravity(Gravity.CENTER);
         title_tv = new TextView(context);
         title_tv.setTextSize(18);
         title_tv.setTextColor(0xff333333);
         rich_title_tv = new TextView(context);
         rich_title_tv.setTextSize(13);
         rich_title_tv.setTextColor(0xff999999);
+        title_tv.setGravity(Gravity.CENTER);
+        rich_title_tv.setGravity(Gravity.CENTER);
         addView(title_tv);
         addView(rich_title_tv);
     }

@@ -58,6 +58,7 @@ public class PageFrameLayout extends FrameLayout {
                 container.removeView((View) object);
             }
         });
+        viewPager.setOffscreenPageLimit(pages.size());
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         dots = new LinearLayout(getContext());
         int size = (int) (8 * getResources().getDisplayMetrics().density);

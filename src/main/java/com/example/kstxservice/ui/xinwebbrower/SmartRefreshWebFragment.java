@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
  */
 public class SmartRefreshWebFragment extends AgentWebFragment {
     private SwipeRefreshLayout refreshLayout;
+    private FrameLayout webParent;
 
     public static SmartRefreshWebFragment getInstance(Bundle bundle) {
         SmartRefreshWebFragment fragment = new SmartRefreshWebFragment();
@@ -23,7 +24,8 @@ public class SmartRefreshWebFragment extends AgentWebFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         refreshLayout = new SwipeRefreshLayout(getContext());
-        refreshLayout.addView(new FrameLayout(getContext()));
+        webParent = new FrameLayout(getContext());
+        refreshLayout.addView(webParent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -36,6 +38,6 @@ public class SmartRefreshWebFragment extends AgentWebFragment {
 
     @Override
     protected ViewGroup webParent(View view) {
-        return (ViewGroup) refreshLayout.getChildAt(0);
+        return webParent;
     }
 }
