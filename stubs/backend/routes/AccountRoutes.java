@@ -31,15 +31,15 @@ public final class AccountRoutes {
 
     public static void register(Backend b) {
         Store s = b.store();
-        // codeType: 1 register, 13 change phone and 15 bind phone need a new phone; 2 forgotten password (of a
-        // user or a campaign admin) and 4 log in need a registered one; the other areas' types are sent as asked.
+        // codeType: 1 register, 13 change phone and 15 bind phone need a new phone; 2 forgotten password and 4 log
+        // in need a registered one (a user or a campaign admin); the other areas' types are sent as asked.
         b.route("/appregister/getVerification", r -> {
             String phone = r.param("phone", "").trim(), type = r.param("codeType", "");
             if (!phone.matches("1\\d{10}")) throw new Backend.Refusal("手机号码格式不正确");
             boolean known = byPhone(s, phone) != null;
             if (known && "1".equals(type)) throw new Backend.Refusal("该手机号已注册");
             if (known && ("13".equals(type) || "15".equals(type))) throw new Backend.Refusal("该手机号已被绑定");
-            if (!known && "4".equals(type) || "2".equals(type) && !known
+            if (("2".equals(type) || "4".equals(type)) && !known
                     && s.findOne("activity_account", x -> phone.equals(x.getString("phone"))) == null) {
                 throw new Backend.Refusal("该手机号未注册");
             }

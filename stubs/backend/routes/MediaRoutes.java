@@ -280,11 +280,19 @@ public final class MediaRoutes {
     private static JSONObject galary(Backend b, JSONObject g) {
         JSONObject out = withOwner(b, g);
         out.put("count", String.valueOf(items(b, g).size()));
+        out.put("num", comments(b, "1", g.getString("galary_id")));
         return out;
     }
 
     private static JSONObject video(Backend b, JSONObject v) {
-        return withOwner(b, v);
+        JSONObject out = withOwner(b, v);
+        out.put("num", comments(b, "3", v.getString("video_id")));
+        return out;
+    }
+
+    /** How many comments a work has (the comments area's table; type "1" album, "3" video or audio). */
+    private static String comments(Backend b, String type, String id) {
+        return String.valueOf(b.store().count("comment", c -> type.equals(c.getString("type")) && id.equals(c.getString("event_id"))));
     }
 
     private static JSONObject galaryById(Backend b, String id) {

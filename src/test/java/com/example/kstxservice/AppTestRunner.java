@@ -9,7 +9,7 @@ import backend.Backend;
 
 /**
  * Robolectric runner that starts the backend stand-in before the app's Application is created, and
- * shares it between the test and the sandbox (the sandbox loads package backend from the parent).
+ * shares it between the test and the sandbox (the sandbox loads package backend, and fastjson whose objects it hands over, from the parent).
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -22,6 +22,7 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
                 .doNotAcquirePackage("backend")
+                .doNotAcquirePackage("com.alibaba.fastjson")
                 .build();
     }
 }

@@ -19,12 +19,14 @@ public final class Users {
     private Users() {
     }
 
-    /** A registered user, not logged in on the phone. */
+    /** A registered user, not logged in on the phone (as /appregister/register makes one: no pay password yet). */
     public static JSONObject register(String phone, String nickname, String password) {
         JSONObject row = new JSONObject();
         row.put("phone", phone);
         row.put("nickname", nickname);
         row.put("password", password);
+        row.put("hadPwd", "1");
+        row.put("isPaymentCode", "2");
         return Backend.start().store().insert("user", "sys_account_id", row);
     }
 

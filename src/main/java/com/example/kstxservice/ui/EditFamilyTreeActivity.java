@@ -55,8 +55,8 @@ public class EditFamilyTreeActivity extends AppCompatActivity {
         family_tree_name_et = (EditText) findViewById(R.id.family_tree_name_et);
         description_et = (EditText) findViewById(R.id.description_et);
         share_rb = (RadioButton) findViewById(R.id.share_rb);
-        family_tree_name_et.setText(StrUtil.getEmptyStr(entity.getTitle()));
-        description_et.setText(StrUtil.getEmptyStr(entity.getDescription()));
+        family_tree_name_et.setText(StrUtil.getEmptyStrByNoChar(entity.getTitle()));
+        description_et.setText(StrUtil.getEmptyStrByNoChar(entity.getDescription()));
         share_rb.setChecked("0".equals(entity.getShared_flg()));
         ((RadioButton) findViewById(R.id.secret)).setChecked(!"0".equals(entity.getShared_flg()));
         ScreenUtil.setStatusBarBackground(0xfff54343, false, this);

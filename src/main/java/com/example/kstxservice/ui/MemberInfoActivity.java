@@ -75,12 +75,12 @@ public class MemberInfoActivity extends AppCompatActivity {
                 save();
             }
         });
-        name_et.setText(StrUtil.getEmptyStr(member.getUsername()));
-        nick_et.setText(StrUtil.getEmptyStr(member.getNickname()));
-        choose_birthday_tv.setText(StrUtil.getEmptyStr(member.getBirthday()));
-        dday_tv.setText(StrUtil.getEmptyStr(member.getDday()));
-        birth_place_et.setText(StrUtil.getEmptyStr(member.getBirth_place()));
-        personal_desc_et.setText(StrUtil.getEmptyStr(member.getSys_desc()));
+        name_et.setText(StrUtil.getEmptyStrByNoChar(member.getUsername()));
+        nick_et.setText(StrUtil.getEmptyStrByNoChar(member.getNickname()));
+        choose_birthday_tv.setText(StrUtil.getEmptyStrByNoChar(member.getBirthday()));
+        dday_tv.setText(StrUtil.getEmptyStrByNoChar(member.getDday()));
+        birth_place_et.setText(StrUtil.getEmptyStrByNoChar(member.getBirth_place()));
+        personal_desc_et.setText(StrUtil.getEmptyStrByNoChar(member.getSys_desc()));
         ("2".equals(member.getSex()) ? woman_rb : man_rb).setChecked(true);
         ("1".equals(member.getLivenow()) ? not_livenow_rb : livenow_rb).setChecked(true);
     }
