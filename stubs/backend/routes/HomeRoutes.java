@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 public final class HomeRoutes {
@@ -66,14 +67,17 @@ public final class HomeRoutes {
         });
         // The home page's picks: the most viewed public museums, stories, albums and videos, and historiographers.
         b.route("/appUserOfficialHistory/selectPublicRecommendMessage", r -> new JSONObject()
-                .fluentPut("historyMessage", picks(s, "official_history", "sys_account_id", "0", r.intParam("historyLimit", 3)))
-                .fluentPut("storyMessage", picks(s, "story", "account_id", "1", r.intParam("storyLimit", 3)))
-                .fluentPut("galaryMessage", picks(s, "galary", "account_id", "0", r.intParam("galaryLimit", 3)))
-                .fluentPut("videoMessage", Store.page(picks(s, "video", "account_id", "0", 0).stream().filter(v ->
-                        "1".equals(v.getString("upload_type")) && "1".equals(v.getString("video_status")))
-                        .collect(Collectors.toList()), 0, r.intParam("videoLimit", 4)))
-                .fluentPut("historiographerMessage", Store.page(s.select("user", u -> "1".equals(u.getString("is_historiographer")))
-                        .stream().map(u -> withoutPassword(u)).collect(Collectors.toList()), 0, r.intParam("historiographerLimit", 3))));
+                .fluentPut("historyMessage", picks(s, "official_history", "sys_account_id",
+                        x -> "0".equals(x.getString("shared_flg")), r.intParam("historyLimit", 3)))
+                .fluentPut("storyMessage", picks(s, "story", "account_id",
+                        x -> "1".equals(x.getString("shared_flg")) && x.getString("category") == null, r.intParam("storyLimit", 3)))
+                .fluentPut("galaryMessage", picks(s, "galary", "account_id",
+                        x -> "0".equals(x.getString("shared_flg")), r.intParam("galaryLimit", 3)))
+                .fluentPut("videoMessage", picks(s, "video", "account_id", x -> "0".equals(x.getString("shared_flg"))
+                        && "1".equals(x.getString("upload_type")) && "1".equals(x.getString("video_status")), r.intParam("videoLimit", 4)))
+                .fluentPut("historiographerMessage", Store.page(s.select("user", HomeRoutes::certified).stream()
+                        .sorted(Comparator.comparingInt((JSONObject u) -> -u.getIntValue("rank"))).map(AccountRoutes::view)
+                        .collect(Collectors.toList()), 0, r.intParam("historiographerLimit", 3))));
         b.route("/appfind/find", r -> {
             JSONObject row = s.findOne("find", x -> r.param("id", "1").equals(x.getString("id")));
             if (row == null) throw new Backend.Refusal("暂无数据");
@@ -91,8 +95,8 @@ public final class HomeRoutes {
     static final int SHARE_POINTS = 2;
 
     /** Public rows of a table, most viewed first (newest first among equals), with their owner's name and picture. */
-    static List<JSONObject> picks(Store s, String table, String ownerField, String publicFlag, int limit) {
-        List<JSONObject> rows = s.select(table, x -> publicFlag.equals(x.getString("shared_flg")));
+    static List<JSONObject> picks(Store s, String table, String ownerField, Predicate<JSONObject> isPublic, int limit) {
+        List<JSONObject> rows = s.select(table, isPublic);
         Collections.reverse(rows);
         rows.sort(Comparator.comparingInt((JSONObject x) -> -x.getIntValue("skim_num")));
         List<JSONObject> out = new ArrayList<>();
@@ -105,10 +109,10 @@ public final class HomeRoutes {
         return out;
     }
 
-    static JSONObject withoutPassword(JSONObject user) {
-        JSONObject o = (JSONObject) user.clone();
-        o.remove("password");
-        return o;
+    /** A certified historiographer (status 2, or 6 for five stars) who is not disabled. */
+    static boolean certified(JSONObject user) {
+        String status = user.getString("historiographer_status"), disable = user.getString("historiographer_disable");
+        return ("2".equals(status) || "6".equals(status)) && (disable == null || disable.isEmpty() || "1".equals(disable));
     }
 
     /** An answer with its own message. */
