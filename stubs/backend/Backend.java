@@ -52,7 +52,9 @@ public final class Backend {
             backend.routes.MediaRoutes::register,
             backend.routes.EventRoutes::register,
             backend.routes.WalletRoutes::register,
-            backend.routes.HomeRoutes::register);
+            backend.routes.HomeRoutes::register,
+            backend.routes.CampaignRoutes::register,
+            backend.routes.RegionRoutes::register);
 
     public static final String HOST = "127.0.0.1";
     private static final String KEYSTORE = System.getProperty("backend.keystore", "target/backend-keystore.p12");

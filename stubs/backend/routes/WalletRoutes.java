@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the wallet, payments, VIP, space, rewards and regional authorization (issue 15).
+// Stand-in for the app's backend server: the wallet, payments, VIP, space, rewards (issue 15, area A19).
 package backend.routes;
 
 import backend.Backend;
