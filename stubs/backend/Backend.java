@@ -255,6 +255,16 @@ public final class Backend {
             JSONArray rows = seed.getJSONArray(table);
             for (int i = 0; i < rows.size(); i++) store.insert(table, rows.getJSONObject(i));
         }
+        // The seed's pictures (what the backend's admins uploaded), served under their paths.
+        Path dir = Paths.get("stubs/backend/files");
+        if (!Files.isDirectory(dir)) return;
+        try (java.util.stream.Stream<Path> all = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
+                putFile(dir.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static byte[] readSeed() {

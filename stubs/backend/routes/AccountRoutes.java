@@ -61,7 +61,7 @@ public final class AccountRoutes {
             row.put("nickname", r.param("nickname", phone.substring(7)));
             row.put("hadPwd", "1");
             row.put("isPaymentCode", "2");
-            return ok("注册成功", view(s.insert("user", "sys_account_id", row)));
+            return ok("注册成功", view(withLine(s.insert("user", "sys_account_id", row))));
         });
         // logoType 1: phone (or email) + password; 2: phone + SMS code.
         b.route("/applogin/login", r -> {
@@ -92,7 +92,7 @@ public final class AccountRoutes {
                     user.put("sex", r.param("sex"));
                     user.put("hadPwd", "2");
                     user.put("isPaymentCode", "2");
-                    s.insert("user", "sys_account_id", user);
+                    withLine(s.insert("user", "sys_account_id", user));
                 }
                 return ok("登录成功", view(user));
             }
@@ -192,7 +192,7 @@ public final class AccountRoutes {
             s.update("user", x -> x == user, Map.of("waterMark", "1".equals(r.param("is_watermark"))));
             return ok("设置成功", view(user));
         });
-        b.route("/appHistoriographer/selectUserMessage", r -> view(user(s, Rsa.decrypt(r.param("sys_account_id", "")))));
+        b.route("/appHistoriographer/selectUserMessage", r -> SocialRoutes.withCounts(s, view(user(s, Rsa.decrypt(r.param("sys_account_id", ""))))));
         b.route("/appSubscriber/selectProvinceOrCityDistrictOrCountyCode", r -> {
             String type = r.param("type", "1"), parent = r.param("code", "0");
             return s.select("region", x -> type.equals(x.getString("type")) && parent.equals(x.getString("parent")));
@@ -261,6 +261,11 @@ public final class AccountRoutes {
         JSONObject user = id == null ? null : s.findOne("user", x -> id.equals(x.getString("sys_account_id")));
         if (user == null) throw new Backend.Refusal("用户不存在");
         return user;
+    }
+
+    /** A new user with its own story line (timeline_id), as a family member has "m" + memberId. */
+    public static JSONObject withLine(JSONObject user) {
+        return user.fluentPut("timeline_id", "u" + user.getString("sys_account_id"));
     }
 
     /** The user as the app reads it: the row without its password. */

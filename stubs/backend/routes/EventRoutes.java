@@ -188,7 +188,7 @@ public final class EventRoutes {
         List<JSONObject> users = s.select("txsg_events_user", eq("txsg_events_id", id));
         out.put("join_user_number", String.valueOf(users.size()));
         String[] w = WORKS.get(e.getString("project_type"));
-        out.put("join_works_number", String.valueOf(w == null ? 0 : s.count(w[0], eq("txsg_events_id", id))));
+        out.put("join_works_number", String.valueOf(s.count(w[0], eq("txsg_events_id", id))));
         out.put("user_img", users.stream().limit(3).map(j -> s.findOne("user", eq("sys_account_id", j.getString("sys_account_id"))))
                 .filter(u -> u != null && u.getString("user_img") != null && !u.getString("user_img").isEmpty())
                 .map(u -> u.getString("user_img")).collect(Collectors.joining(",")));

@@ -72,6 +72,8 @@ public final class MuseumRoutes {
             rows.sort(Comparator.comparingInt((JSONObject m) -> m.getIntValue("official_history_id")).reversed());
             return r.page(rows).stream().map(m -> museum(s, m)).collect(Collectors.toList());
         });
+        // One museum by id, as the message, like and reward screens open it.
+        b.route("/appUserOfficialHistory/selectHistoryByIDMessage", r -> museum(s, museumById(s, r.param("official_history_id"))));
         // The system templates, then the user's own uploads, newest first.
         b.route("/appUserOfficialHistory/selectHistoryTemplateList", r -> {
             String me = r.param("sys_account_id", "");

@@ -5,6 +5,10 @@ import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
+import java.security.NoSuchAlgorithmException;
+
+import javax.net.ssl.SSLContext;
+
 import backend.Backend;
 
 /**
@@ -16,6 +20,12 @@ public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
         Backend.start();
+        try {
+            // The stand-in's HTTPS engine set up before Robolectric adds Conscrypt, which cannot build the JDK's curves.
+            SSLContext.getDefault().createSSLEngine();
+        } catch (NoSuchAlgorithmException e) {
+            throw new InitializationError(e);
+        }
     }
 
     @Override

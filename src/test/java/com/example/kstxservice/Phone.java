@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,9 +29,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,11 +46,14 @@ import java.util.Map;
 import java.util.List;
 
 import backend.Backend;
+import com.alibaba.fastjson.JSONObject;
 
 /**
  * The phone: starts the app as a phone would (the manifest's Application, then its launcher activity),
  * with the backend stand-in running, and plays a script of user actions, one a line:
- * {@code tap <text or id>}, {@code type <id> <text>}, {@code back}, {@code wait <ms>}, {@code shot <file.png>}.
+ * {@code tap <text or id>}, {@code type <id> <text>}, {@code back}, {@code wait <ms>}, {@code shot <file.png>},
+ * {@code js <method> [arg]} (what the screen's web page script would do), {@code sms <id> <phone>} (type the code
+ * that the stand-in last texted to that phone, as its owner would read it).
  * After each step it prints the current screen's class and its visible texts.
  * Run by name only: {@code mvn -q test -Dtest=Phone -Dphone.script=phone/start.txt} (README).
  */
@@ -109,6 +115,13 @@ public class Phone {
             case "shot":
                 shot(new File(w[1]));
                 break;
+            case "js":
+                js(w[1], w.length > 2 ? w[2] : null);
+                break;
+            case "sms":
+                JSONObject sms = Backend.start().store().findOne("sms_code", x -> w[2].equals(x.getString("phone")));
+                ((EditText) find(w[1], true)).setText(sms == null ? "" : sms.getString("code"));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
         }
@@ -133,9 +146,13 @@ public class Phone {
         ShadowActivity.IntentForResult forResult = top != null ? shadowOf(top).getNextStartedActivityForResult() : null;
         Intent next = forResult != null ? forResult.intent
                 : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // Robolectric records a start by an activity twice: for the activity and for the application.
+        Intent twin = forResult != null ? shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() : null;
+        if (twin != null && twin.filterEquals(next)) shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             try {
                 Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                if (top != null) screens.peek().pause().stop(); // covered, as on a phone
                 screens.push(Robolectric.buildActivity(cls, next).setup());
                 if (forResult != null && forResult.requestCode >= 0) {
                     callers.put(screens.peek().get(), new Object[] {top, forResult.requestCode});
@@ -151,6 +168,7 @@ public class Phone {
             if (c.get().isFinishing()) finished.add(c);
         }
         for (ActivityController<? extends Activity> c : finished) {
+            boolean wasTop = c == screens.peek();
             screens.remove(c);
             Object[] caller = callers.remove(c.get());
             if (caller != null) {
@@ -158,8 +176,42 @@ public class Phone {
                         shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
             }
             c.pause().stop().destroy();
-            if (!screens.isEmpty()) screens.peek().resume();
+            if (wasTop && !screens.isEmpty()) screens.peek().start().resume();
         }
+    }
+
+    /**
+     * What the screen's page script would do (Robolectric's WebView runs none): call the page bridge's method, with
+     * one argument or none, or answer the page function that the Java last evaluated (e.g. getJSData) with arg.
+     */
+    private void js(String method, String arg) throws Exception {
+        WebView page = webView(root());
+        if (page == null) throw new IllegalArgumentException("no web page on this screen");
+        ShadowWebView web = shadowOf(page);
+        if (("javascript:" + method + "()").equals(web.getLastEvaluatedJavascript())) {
+            web.getLastEvaluatedJavascriptCallback().onReceiveValue(arg);
+            return;
+        }
+        Object bridge = web.getJavascriptInterface("AndroidWebView");
+        for (Method m : bridge.getClass().getMethods()) {
+            if (m.getName().equals(method) && m.getParameterCount() == (arg == null ? 0 : 1)) {
+                Object result = arg == null ? m.invoke(bridge) : m.invoke(bridge, arg);
+                if (result != null) System.out.println("   " + method + " -> " + result);
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no page bridge method: " + method);
+    }
+
+    private static WebView webView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private View root() {

@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import backend.Backend;
+import backend.routes.AccountRoutes;
 
 /**
  * Test users: a user row in the backend stand-in (table "user", keyed by sys_account_id, the UserEntity
@@ -27,7 +28,7 @@ public final class Users {
         row.put("password", password);
         row.put("hadPwd", "1");
         row.put("isPaymentCode", "2");
-        return Backend.start().store().insert("user", "sys_account_id", row);
+        return AccountRoutes.withLine(Backend.start().store().insert("user", "sys_account_id", row));
     }
 
     /** A registered user, logged in on the phone. */

@@ -33,7 +33,7 @@ public class CircleMenuLayout extends ViewGroup {
             TextView tv = new TextView(getContext());
             tv.setText(texts[i]);
             tv.setTextColor(0xff333333);
-            item.addView(tv);
+            item.addView(tv, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             final int pos = i;
             item.setOnClickListener(new OnClickListener() {
                 @Override

@@ -15,6 +15,8 @@ public class LabelImageView extends AppCompatImageView {
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private boolean labelVisable;
     private String textContent = "";
+    /** 大于等于 0 时角标画在右上角、距顶部这么远（活动图片的状态角标） */
+    private float labelTopDistance = -1;
 
     public LabelImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -33,14 +35,26 @@ public class LabelImageView extends AppCompatImageView {
         invalidate();
     }
 
+    public void setLabelBackGroundColor(int color) {
+        bgPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setLabelTopDistance(float labelTopDistance) {
+        this.labelTopDistance = labelTopDistance;
+        labelVisable = true;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (labelVisable) {
             float pad = textPaint.getTextSize() / 2;
             float w = textPaint.measureText(textContent) + pad * 2, h = textPaint.getTextSize() + pad;
-            canvas.drawRect(0, 0, w, h, bgPaint);
-            canvas.drawText(textContent, pad, h - pad * 0.8f, textPaint);
+            float x = labelTopDistance < 0 ? 0 : getWidth() - w, y = Math.max(labelTopDistance, 0);
+            canvas.drawRect(x, y, x + w, y + h, bgPaint);
+            canvas.drawText(textContent, x + pad, y + h - pad * 0.8f, textPaint);
         }
     }
 }

@@ -24,7 +24,7 @@ public class HomepageBtn extends LinearLayout {
         text = new TextView(context);
         text.setTextColor(0xff333333);
         text.setTextSize(13);
-        addView(text);
+        addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
     }
 
     public void setImageResource(int resId) {

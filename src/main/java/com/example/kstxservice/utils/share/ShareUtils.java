@@ -796,7 +796,12 @@ public class ShareUtils {
     public static void weiChatShare(int weixinShareType, final Context context, IWXAPI api, ShareBean shareBean, UserEntity userEntity, String shareType, String event_id) {
         //判断用户是否安装微信
         if (!api.isWXAppInstalled()) {
-            MyToast.makeText(context, "您还未安装微信", Toast.LENGTH_SHORT);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    MyToast.makeText(context, "您还未安装微信", Toast.LENGTH_SHORT);
+                }
+            });
             return;
         }
         // The dialog must be created on the handler's thread, so creation and show are posted

@@ -143,11 +143,11 @@ public class FragmentHome extends MyBaseFragment  {
     //这是博物馆item 不是博物馆类型channel
     @Override
     public void addItemObject(Object o) {
-        HistoryMuseumEntity result = (HistoryMuseumEntity) o;
         // Items with no official type are ignored. Each remaining item goes to every channel with
         // the same type id. If the channel has a child id, the item's subclass id must match it as
         // well.
-        if(o==null||StrUtil.isEmpty(((HistoryMuseumEntity) o).getOfficial_history_type()))return;
+        if(!(o instanceof HistoryMuseumEntity)||StrUtil.isEmpty(((HistoryMuseumEntity) o).getOfficial_history_type()))return;
+        HistoryMuseumEntity result = (HistoryMuseumEntity) o;
         //将博物馆item 添加到相应的栏目/fragment中
         for (int i=0; i<listMyChannel.size(); i++) {
             MyChannelEntity listItemEtity = listMyChannel.get(i);

@@ -160,7 +160,7 @@ public class PhotoAlbumTest {
         assertTrue(Waits.until(() -> "1".equals(likes.getText().toString()), 10000));
     }
 
-    /** J58: a photo's caption and date are edited. */
+    /** J58: a photo's caption is edited, its picture kept. */
     @Test
     public void editPhotoCaption() {
         String galary = album(me, "毕业旅行", "0");
@@ -169,8 +169,8 @@ public class PhotoAlbumTest {
         EditPhotoContentActivity edit = ui.open(EditPhotoContentActivity.class, new Intent().putExtra("AlbumEntity", entity));
         ((CountEditText) edit.findViewById(R.id.description_et)).getEtContent().setText("日出");
         ((TopBar) edit.findViewById(R.id.topBar)).getRightButton().performClick();
-        assertTrue(Waits.until(() -> "日出".equals(s.all("galary_item").get(0).getString("galary_item_title")), 10000));
-        assertEquals("k1", s.all("galary_item").get(0).getString("galary_item_content"));
+        assertTrue(Waits.until(() -> "日出".equals(item.getString("galary_item_title")), 10000));
+        assertEquals("k1", item.getString("galary_item_content"));
     }
 
     /** J59: the found page lists only public albums; opening one counts a view and shows its owner. */

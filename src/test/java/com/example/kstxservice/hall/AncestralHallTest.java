@@ -1,4 +1,4 @@
-package com.example.kstxservice.ancestral;
+package com.example.kstxservice.hall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

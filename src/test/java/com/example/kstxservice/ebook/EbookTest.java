@@ -40,7 +40,7 @@ import backend.Backend;
 import backend.Store;
 
 @RunWith(FastjsonSharedRunner.class)
-public class EbookBrowseTest {
+public class EbookTest {
     private final Store s = Backend.start().store();
     private String me;
 
