@@ -67,12 +67,13 @@ public final class SocialRoutes {
         // A look at someone else's page counts as a visit (the latest one per visitor is kept).
         b.route("/appAttention/selectAccountAttentionMessage", r -> {
             String me = r.param("sys_account_id", ""), other = r.param("noticer_id");
-            JSONObject user = withCounts(s, AccountRoutes.view(AccountRoutes.user(s, other)));
-            user.put("isAttention", relation(s, me, other));
+            JSONObject user = AccountRoutes.user(s, other);
             if (!me.isEmpty() && !me.equals(other)) {
                 s.delete("visitor", eq("sys_account_id", me, "account_id", other));
                 s.insert("visitor", row("sys_account_id", me, "account_id", other));
             }
+            user = withCounts(s, AccountRoutes.view(user));
+            user.put("isAttention", relation(s, me, other));
             return user;
         });
         b.route("/appAttention/selectAttentionList", r -> people(s, r, "follower_id", "followed_id"));

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +21,7 @@ import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -51,9 +56,10 @@ import com.alibaba.fastjson.JSONObject;
 /**
  * The phone: starts the app as a phone would (the manifest's Application, then its launcher activity),
  * with the backend stand-in running, and plays a script of user actions, one a line:
- * {@code tap <text or id>}, {@code type <id> <text>}, {@code back}, {@code wait <ms>}, {@code shot <file.png>},
+ * {@code tap <text, id or #number>}, {@code type <id> <text>}, {@code back}, {@code wait <ms>}, {@code shot <file.png>},
  * {@code js <method> [arg]} (what the screen's web page script would do), {@code sms <id> <phone>} (type the code
- * that the stand-in last texted to that phone, as its owner would read it).
+ * that the stand-in last texted to that phone, as its owner would read it), {@code photo <name.jpg>} (take a picture
+ * with the phone's camera app: it lands in DCIM/Camera). The owner allows the permissions the app asks for.
  * After each step it prints the current screen's class and its visible texts.
  * Run by name only: {@code mvn -q test -Dtest=Phone -Dphone.script=phone/start.txt} (README).
  */
@@ -71,6 +77,9 @@ public class Phone {
         Application app = RuntimeEnvironment.getApplication();
         Backend.start();
         System.out.println("== Application " + app.getClass().getName() + " created");
+        // The owner allows what the app asks for (storage, camera, microphone...) when it first asks.
+        shadowOf(app).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
         settle(1500);
         System.out.println("== Qiniu domain in the preferences: "
                 + app.getSharedPreferences("QINIUDomain", 0).getString("qiNiuDomain", "(none)"));
@@ -102,11 +111,13 @@ public class Phone {
                 click(find(line.substring(4).trim(), false));
                 break;
             case "type":
-                ((EditText) find(w[1], true)).setText(w.length > 2 ? w[2] : "");
+                box(find(w[1], true)).setText(w.length > 2 ? w[2] : "");
                 break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) dialog.onBackPressed();
+                PopupWindow popup = popup();
+                Dialog dialog = dialog();
+                if (popup != null) popup.dismiss();
+                else if (dialog != null) dialog.onBackPressed();
                 else if (!screens.isEmpty()) screens.peek().get().onBackPressed();
                 break;
             case "wait":
@@ -118,9 +129,18 @@ public class Phone {
             case "js":
                 js(w[1], w.length > 2 ? w[2] : null);
                 break;
+            case "photo":
+                File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+                camera.mkdirs();
+                Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+                picture.eraseColor(0xFF000000 | w[1].hashCode());
+                try (FileOutputStream out = new FileOutputStream(new File(camera, w[1]))) {
+                    picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                }
+                break;
             case "sms":
                 JSONObject sms = Backend.start().store().findOne("sms_code", x -> w[2].equals(x.getString("phone")));
-                ((EditText) find(w[1], true)).setText(sms == null ? "" : sms.getString("code"));
+                box(find(w[1], true)).setText(sms == null ? "" : sms.getString("code"));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step: " + line);
@@ -215,21 +235,51 @@ public class Phone {
     }
 
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) return dialog.getWindow().getDecorView();
+        PopupWindow popup = popup();
+        if (popup != null) return popup.getContentView().getRootView();
+        Dialog dialog = dialog();
+        if (dialog != null) return dialog.getWindow().getDecorView();
         if (screens.isEmpty()) throw new IllegalStateException("no screen");
         return screens.peek().get().getWindow().getDecorView();
     }
 
-    /** A view by its id name, or (unless byIdOnly) the visible view whose text equals or contains the words. */
+    /** The latest dialog if it shows over the current screen. */
+    private Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() && !screens.isEmpty() && ownedByTop(d.getContext()) ? d : null;
+    }
+
+    /** The latest popup window (a menu, a share panel...) if it shows over the current screen. */
+    private PopupWindow popup() {
+        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() && !screens.isEmpty() && ownedByTop(p.getContentView().getContext()) ? p : null;
+    }
+
+    private boolean ownedByTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || c == screens.peek().get();
+    }
+
+    /** A view by its id name (or #number, e.g. #3 for a TopBar's right button), or (unless byIdOnly) the visible view whose text equals or contains the words. */
     private View find(String what, boolean byIdOnly) {
         View root = root();
-        int id = root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
+        int id = what.matches("#\\d+") ? Integer.parseInt(what.substring(1))
+                : root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
         View v = id != 0 ? root.findViewById(id) : null;
         if (v == null && !byIdOnly) v = byText(root, what, true);
         if (v == null && !byIdOnly) v = byText(root, what, false);
         if (v == null) throw new IllegalArgumentException("nothing to tap or type into: " + what);
         return v;
+    }
+
+    /** The text box: the view itself, or the first one inside it (a custom field wrapping its box). */
+    private static EditText box(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText inner = box(((ViewGroup) v).getChildAt(i));
+            if (inner != null) return inner;
+        }
+        return null;
     }
 
     private static View byText(View v, String text, boolean exact) {
@@ -274,10 +324,15 @@ public class Phone {
             screen = screens.peek().get().getClass().getSimpleName();
             collect(screens.peek().get().getWindow().getDecorView(), texts);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             texts.append(" || dialog:");
             collect(dialog.getWindow().getDecorView(), texts);
+        }
+        PopupWindow popup = popup();
+        if (popup != null) {
+            texts.append(" || popup:");
+            collect(popup.getContentView().getRootView(), texts);
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null && !toast.equals(lastToast)) texts.append(" || toast: ").append(toast);

@@ -75,6 +75,7 @@ public class SetBanner {
             public Object instantiateItem(ViewGroup container, final int position) {
                 ImageView img = new ImageView(context);
                 img.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                img.setContentDescription(list.get(position % list.size()).getAd_name());
                 GlideUtil.setImg(img, context, MyApplication.getInstance().getQiNiuDamainStr()
                         + list.get(position % list.size()).getAd_item_path(), R.drawable.banner_default);
                 img.setOnClickListener(new View.OnClickListener() {
