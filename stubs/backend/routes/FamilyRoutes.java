@@ -218,7 +218,8 @@ public final class FamilyRoutes {
             String line = r.param("timeline_id", "");
             List<JSONObject> stories = s.select("story", x -> !line.isEmpty() && line.equals(x.getString("timeline_id")));
             stories.sort(Comparator.comparing((JSONObject x) -> x.getString("created_at")).reversed());
-            return stories;
+            return stories.stream().map(x -> ((JSONObject) x.clone()).fluentPut("num", String.valueOf(s.count("comment",
+                    c -> "4".equals(c.getString("type")) && x.getString("timeline_event_id").equals(c.getString("event_id")))))).collect(Collectors.toList());
         });
     }
 

@@ -265,11 +265,23 @@ public class Phone {
         View root = root();
         int id = what.matches("#\\d+") ? Integer.parseInt(what.substring(1))
                 : root.getResources().getIdentifier(what, "id", RuntimeEnvironment.getApplication().getPackageName());
-        View v = id != 0 ? root.findViewById(id) : null;
+        View v = id != 0 ? shownById(root, id) : null;
+        if (v == null && id != 0) v = root.findViewById(id);
         if (v == null && !byIdOnly) v = byText(root, what, true);
         if (v == null && !byIdOnly) v = byText(root, what, false);
         if (v == null) throw new IllegalArgumentException("nothing to tap or type into: " + what);
         return v;
+    }
+
+    /** The view with that id that shows (pages of a pager may repeat ids). */
+    private static View shownById(View v, int id) {
+        if (!v.isShown()) return null;
+        if (v.getId() == id) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = shownById(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The text box: the view itself, or the first one inside it (a custom field wrapping its box). */

@@ -147,7 +147,7 @@ public class HomeTest {
         MyGridView museums = m.findViewById(R.id.history_museum_gv);
         assertTrue(Waits.until(() -> museums.getAdapter().getCount() == 1, 10000));
         assertNotNull(text(m, "张氏家族馆"));
-        assertNotNull(text(m, "全球注册用户人数 1"));
+        assertTrue(Waits.until(() -> text(m, "全球注册用户人数 1") != null, 10000));
         ViewGroup points = m.findViewById(R.id.banner_point_layout);
         assertTrue(Waits.until(() -> points.getChildCount() == s.all("banner").size(), 10000));
         channels.setCurrentItem(1);
