@@ -164,6 +164,25 @@ public final class Backend {
         loadSeed();
     }
 
+    /** Keeps the store and the files in dir, for a later run to {@link #load} (the phone's -Dphone.keep). */
+    public void save(Path dir) throws IOException {
+        Files.createDirectories(dir);
+        store.save(dir.resolve("store.json"));
+        for (Map.Entry<String, byte[]> f : files.entrySet()) {
+            Path p = dir.resolve("files").resolve(f.getKey());
+            Files.createDirectories(p.getParent());
+            Files.write(p, f.getValue());
+        }
+    }
+
+    /** Carries on from what {@link #save} kept in dir, if it kept anything. */
+    public void load(Path dir) throws IOException {
+        if (!Files.exists(dir.resolve("store.json"))) return;
+        store.load(dir.resolve("store.json"));
+        files.clear();
+        putFiles(dir.resolve("files"));
+    }
+
     public void putFile(String key, byte[] bytes) {
         files.put(key.startsWith("/") ? key.substring(1) : key, bytes);
     }
@@ -258,14 +277,20 @@ public final class Backend {
             for (int i = 0; i < rows.size(); i++) store.insert(table, rows.getJSONObject(i));
         }
         // The seed's pictures (what the backend's admins uploaded), served under their paths.
-        Path dir = Paths.get("stubs/backend/files");
+        try {
+            putFiles(Paths.get("stubs/backend/files"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Serves each file under dir at its path below dir. */
+    private void putFiles(Path dir) throws IOException {
         if (!Files.isDirectory(dir)) return;
         try (java.util.stream.Stream<Path> all = Files.walk(dir)) {
             for (Path f : (Iterable<Path>) all.filter(Files::isRegularFile)::iterator) {
                 putFile(dir.relativize(f).toString().replace('\\', '/'), Files.readAllBytes(f));
             }
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
         }
     }
 

@@ -1,8 +1,13 @@
 // Stand-in for the app's backend server: its in-memory database, one list of JSON rows per table.
 package backend;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -96,6 +101,23 @@ public final class Store {
     public synchronized void clear() {
         tables.clear();
         lastIds.clear();
+    }
+
+    /** Writes the tables to a file, to be loaded by a later run. */
+    public synchronized void save(Path file) throws IOException {
+        JSONObject all = new JSONObject();
+        all.put("tables", tables);
+        all.put("lastIds", lastIds);
+        Files.write(file, JSON.toJSONBytes(all, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect));
+    }
+
+    /** Replaces the tables with those that {@link #save} wrote. */
+    public synchronized void load(Path file) throws IOException {
+        JSONObject all = JSON.parseObject(Files.readAllBytes(file), JSONObject.class);
+        clear();
+        JSONObject saved = all.getJSONObject("tables");
+        for (String name : saved.keySet()) saved.getJSONArray(name).forEach(r -> table(name).add((JSONObject) r));
+        all.getJSONObject("lastIds").forEach((k, v) -> lastIds.put(k, ((Number) v).longValue()));
     }
 
     /** rows[limitStart, limitStart+limit); limit 0 (or less) means all from limitStart. */

@@ -61,7 +61,7 @@ public final class AccountRoutes {
             row.put("nickname", r.param("nickname", phone.substring(7)));
             row.put("hadPwd", "1");
             row.put("isPaymentCode", "2");
-            return ok("注册成功", view(withLine(s.insert("user", "sys_account_id", row))));
+            return ok("注册成功", view(FamilyRoutes.withOwnTree(s, withLine(s.insert("user", "sys_account_id", row)))));
         });
         // logoType 1: phone (or email) + password; 2: phone + SMS code.
         b.route("/applogin/login", r -> {
@@ -92,7 +92,7 @@ public final class AccountRoutes {
                     user.put("sex", r.param("sex"));
                     user.put("hadPwd", "2");
                     user.put("isPaymentCode", "2");
-                    withLine(s.insert("user", "sys_account_id", user));
+                    FamilyRoutes.withOwnTree(s, withLine(s.insert("user", "sys_account_id", user)));
                 }
                 return ok("登录成功", view(user));
             }

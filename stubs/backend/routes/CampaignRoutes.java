@@ -178,7 +178,7 @@ public final class CampaignRoutes {
             return new JSONObject().fluentPut("orderID", order.getString("orderID")).fluentPut("appid", "YOUR_WECHAT_APP_ID")
                     .fluentPut("partnerid", "0").fluentPut("prepayid", "wx" + order.getString("orderID")).fluentPut("packAge", "Sign=WXPay")
                     .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
-                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "");
+                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "stand-in");
         });
 
         // ---- prizes ----
@@ -263,7 +263,8 @@ public final class CampaignRoutes {
         for (JSONObject x : r.page(rows)) {
             JSONObject w = new JSONObject(new HashMap<>(x));
             JSONObject u = s.findOne("user", y -> x.getString("account_id").equals(y.getString("sys_account_id")));
-            out.add(w.fluentPut("nickname", u == null ? "" : u.getString("nickname")).fluentPut("user_img", u == null ? "" : u.getString("user_img")));
+            out.add(w.fluentPut("nickname", u == null ? "" : u.getString("nickname")).fluentPut("user_img", u == null ? "" : u.getString("user_img"))
+                    .fluentPut("num", SocialRoutes.comments(s, table, x.getString(idField))));
         }
         return out;
     }

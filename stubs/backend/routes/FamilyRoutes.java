@@ -36,18 +36,8 @@ public final class FamilyRoutes {
         b.route("/appCreateFamilyTree/createFamilyTree", r -> {
             JSONObject user = AccountRoutes.user(s, r.param("sys_account_id"));
             if (r.param("title", "").trim().isEmpty()) throw new Backend.Refusal("请填写家谱名称");
-            JSONObject tree = new JSONObject();
-            tree.put("account_id", user.getString("sys_account_id"));
-            tree.put("title", r.param("title").trim());
-            tree.put("description", r.param("desc", ""));
-            tree.put("thumb", r.param("thumb", ""));
-            tree.put("shared_flg", r.param("shared_flg", "0"));
-            tree.put("family_code", UUID.randomUUID().toString().replace("-", "").substring(0, 8).toUpperCase());
-            tree.put("createtime", Store.now());
-            s.insert("family_tree", "id", tree);
-            JSONObject member = "2".equals(r.param("type")) ? fields(r, new JSONObject()) : self(user);
-            if (!"2".equals(r.param("type"))) member.put("info_account_id", user.getString("sys_account_id"));
-            tree.put("star", addMember(s, tree.getString("id"), user.getString("sys_account_id"), member).getString("memberId"));
+            JSONObject tree = newTree(s, user, r.param("title").trim(), r.param("desc", ""), r.param("thumb", ""),
+                    r.param("shared_flg", "0"), "2".equals(r.param("type")) ? fields(r, new JSONObject()) : self(user));
             return ok("创建成功", treeView(s, tree, user.getString("sys_account_id")));
         });
         // family_code is the tree's code and the member's id ("CODE-12"): the account becomes that member.
@@ -223,6 +213,26 @@ public final class FamilyRoutes {
         });
     }
 
+    /** A new user's own tree (secret), the user its first member and centre, as the user's default tree. */
+    public static JSONObject withOwnTree(Store s, JSONObject user) {
+        JSONObject tree = newTree(s, user, user.getString("nickname") + "的家谱", "", "", "1", self(user));
+        return user.fluentPut("family_tree_id", tree.getString("id")).fluentPut("star", tree.getString("star"));
+    }
+
+    private static JSONObject newTree(Store s, JSONObject user, String title, String desc, String thumb, String shared, JSONObject first) {
+        JSONObject tree = new JSONObject();
+        tree.put("account_id", user.getString("sys_account_id"));
+        tree.put("title", title);
+        tree.put("description", desc);
+        tree.put("thumb", thumb);
+        tree.put("shared_flg", shared);
+        tree.put("family_code", UUID.randomUUID().toString().replace("-", "").substring(0, 8).toUpperCase());
+        tree.put("createtime", Store.now());
+        s.insert("family_tree", "id", tree);
+        tree.put("star", addMember(s, tree.getString("id"), user.getString("sys_account_id"), first).getString("memberId"));
+        return tree;
+    }
+
     private static JSONObject self(JSONObject user) {
         JSONObject m = new JSONObject();
         for (String f : FIELDS) if (user.containsKey(f)) m.put(f, user.getString(f));
@@ -230,6 +240,7 @@ public final class FamilyRoutes {
         m.put("livenow", "0");
         m.put("info_timeline_id", user.getString("timeline_id"));
         m.put("is_self", "1");
+        m.put("info_account_id", user.getString("sys_account_id"));
         return m;
     }
 

@@ -172,7 +172,7 @@ public final class HallRoutes {
             return new JSONObject().fluentPut("orderID", order.getString("orderID")).fluentPut("appid", "YOUR_WX_APP_ID")
                     .fluentPut("partnerid", "0").fluentPut("prepayid", "wx" + order.getString("orderID")).fluentPut("packAge", "Sign=WXPay")
                     .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", "")).fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000))
-                    .fluentPut("sign", "");
+                    .fluentPut("sign", "stand-in");
         });
 
         b.route("/appbook/publicbook", r -> {

@@ -238,7 +238,7 @@ public final class MuseumRoutes {
             return new JSONObject().fluentPut("orderID", orderId).fluentPut("appid", "").fluentPut("partnerid", "")
                     .fluentPut("prepayid", orderId).fluentPut("noncestr", orderId.substring(0, 16))
                     .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("packAge", "Sign=WXPay")
-                    .fluentPut("sign", "");
+                    .fluentPut("sign", "stand-in");
         });
 
         // ---- co-building ----
@@ -432,10 +432,13 @@ public final class MuseumRoutes {
         return rows;
     }
 
-    /** 0: no part in the museum; else the member's role_type (the owner counts as super admin). */
+    /** 0: no part in the museum; else the member's role_type (the owner and the 代建 agent count as super admin). */
     static int role(Store s, JSONObject m, String user) {
         if (user == null || user.isEmpty()) return 0;
         if (user.equals(m.getString("sys_account_id"))) return 3;
+        String agent = m.getString("construction_agent_phone");
+        if (agent != null && !agent.isEmpty() && s.findOne("user", u -> user.equals(u.getString("sys_account_id"))
+                && agent.equals(u.getString("phone"))) != null) return 3;
         JSONObject x = member(s, m, user);
         return x == null ? 0 : x.getIntValue("role_type");
     }

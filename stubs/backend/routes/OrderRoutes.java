@@ -210,7 +210,7 @@ public final class OrderRoutes {
             return ok("下单成功", new JSONObject().fluentPut("orderID", pay.getString("orderID")).fluentPut("appid", "YOUR_WX_APP_ID")
                     .fluentPut("partnerid", "0").fluentPut("prepayid", "wx" + pay.getString("orderID")).fluentPut("packAge", "Sign=WXPay")
                     .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
-                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", ""));
+                    .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "stand-in"));
         });
         b.route("/appHistoriographerOrders/userPayFinishSelectOrdersMessage", r -> {
             String number = r.param("number", "");

@@ -260,6 +260,20 @@ public final class SocialRoutes {
         return user;
     }
 
+    /** A story as its viewer (me) sees it: my like and the likes, my follow of its author, my collection of it. */
+    public static JSONObject forViewer(Store s, JSONObject story, String me) {
+        String id = story.getString("timeline_event_id");
+        JSONObject c = s.findOne("collect", eq("sys_account_id", me, "type", "1", "event_id", id));
+        story.putAll(likes(s, me, "story", id));
+        return with(story, "isAttention", follows(s, me, story.getString("account_id")) ? "1" : "0",
+                "collect_id", c == null ? "" : c.getString("collect_id"));
+    }
+
+    /** How many comments a work (WORKS kind, id) has. */
+    public static String comments(Store s, String kind, String id) {
+        return String.valueOf(s.count("comment", eq("type", String.valueOf(COMMENT_KIND.indexOf(kind)), "event_id", id)));
+    }
+
     // ---- follow ----
 
     private static boolean follows(Store s, String follower, String followed) {
@@ -291,7 +305,8 @@ public final class SocialRoutes {
         String[] w = WORKS.get(kind);
         b.route(path, r -> r.page(newest(b.store().select(w[0], eq(w[4], r.param("noticer_id"), "shared_flg", w[5])
                 .and(which)))).stream()
-                .map(x -> fromUser(b.store(), x, w[4])).collect(Collectors.toList()));
+                .map(x -> with(fromUser(b.store(), x, w[4]), "num", comments(b.store(), kind, x.getString(w[1]))))
+                .collect(Collectors.toList()));
     }
 
     // ---- works ----

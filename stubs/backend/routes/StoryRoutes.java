@@ -56,11 +56,13 @@ public final class StoryRoutes {
         });
         b.route("/appStory/selectStoryContent", r -> {
             JSONObject story = found(s.findOne("story", eq("timeline_event_id", r.param("timeline_event_id"))), "记事不存在");
-            if ("0".equals(story.getString("shared_flg")) && !r.param("sys_account_id", "").equals(story.getString("account_id"))) {
+            // A private story is refused to another user; a request naming no viewer (the member story editor's) is served.
+            String viewer = r.param("sys_account_id", "");
+            if ("0".equals(story.getString("shared_flg")) && !viewer.isEmpty() && !viewer.equals(story.getString("account_id"))) {
                 throw new Backend.Refusal("该记事不公开");
             }
             story.put("skim_num", String.valueOf(num(story.getString("skim_num")) + 1));
-            return view(b, story);
+            return SocialRoutes.forViewer(s, view(b, story), viewer);
         });
         b.route("/appStory/selectPublicStory", r -> publicList(b, r, x -> x.getString("category") == null));
         b.route("/appStory/findStory", r -> publicList(b, r, eq("category", "style")));

@@ -36,7 +36,7 @@ public final class WalletRoutes {
     /** pay_order type → the record list's goods type code. */
     private static final Map<String, String> GOODS = Map.of("space", "1", "tribute", "2", "activity", "3",
             "ticket", "5", "history_order", "6", "reward", "7", "video_charge", "8");
-    private static final String[] PAY_KIND = {"", "ticket", "reward", "video_charge", "space"};
+    private static final String[] PAY_KIND = {"", "ticket", "reward", "video_charge", "space", "panels"};
     /** reward type (1 story, 2 photo, 3 video, 4 museum, 5 audio) → table, id field, title field. */
     private static final String[][] WORK = {null, {"story", "timeline_event_id", "timeline_event_title"},
             {"galary", "galary_id", "galary_title"}, {"video", "video_id", "video_desc"},
@@ -102,7 +102,7 @@ public final class WalletRoutes {
         b.route("/appWeiXin/selectOrder", r -> {
             String id = r.param("sys_account_id", "");
             List<JSONObject> out = new ArrayList<>();
-            for (JSONObject o : s.select("pay_order", x -> id.equals(x.getString("sys_account_id")))) {
+            for (JSONObject o : s.select("pay_order", x -> id.equals(x.getString("sys_account_id")) && GOODS.containsKey(x.getString("type")))) {
                 out.add(new JSONObject().fluentPut("goodsName", o.getOrDefault("goodsName", o.getString("type")))
                         .fluentPut("type", GOODS.get(o.getString("type"))).fluentPut("flag", "1".equals(o.getString("status")) ? "2" : "1")
                         .fluentPut("number", o.getString("orderID")).fluentPut("money", o.getString("price"))
@@ -176,16 +176,22 @@ public final class WalletRoutes {
             String kind = kind(r.param("payType"));
             return order(s, id(s, r.param("sys_account_id")), kind, r.param("event_id"), std.getString("money"), "ticket".equals(kind) ? "馆门票" : "视频付费");
         });
-        // payType 1 museum ticket, 2 reward, 3 video charge, 4 space. Paid only if the balance covers it.
+        // payType 1 museum ticket, 2 reward, 3 video charge, 4 space, 5 panels (a "panels_order" of the museum event_id,
+        // charge_id its panel_standard). Paid only if the balance covers it.
         b.route("/appPay/balancePayPrepayOrder", r -> {
             JSONObject payer = AccountRoutes.user(s, r.param("sys_account_id"));
             String id = payer.getString("sys_account_id"), kind = kind(r.param("payType")), event = r.param("event_id", "");
             if (kind == null) throw new Backend.Refusal("支付项目有误");
             BigDecimal money = money(r.param("money"));
-            String goods = "赞赏";
+            String goods = "赞赏", pid = r.param("charge_id", "");
+            JSONObject panels = "panels".equals(kind) ? s.findOne("panel_standard", x -> pid.equals(x.getString("buy_panels_id"))) : null;
             if ("space".equals(kind)) {
                 spacePrice(s, event, r.param("money"));
                 goods = "空间" + event + "MB";
+            } else if ("panels".equals(kind)) {
+                if (panels == null) throw new Backend.Refusal("请先选择展板套餐");
+                money = money(panels.getString("money"));
+                goods = panels.getString("number") + "块展板";
             } else if (!"reward".equals(kind)) {
                 JSONObject std = charge(s, r.param("charge_id"));
                 money = money(std.getString("money"));
@@ -193,7 +199,10 @@ public final class WalletRoutes {
             }
             if (money.signum() <= 0) throw new Backend.Refusal("支付金额有误");
             if (!add(s, id, money.negate())) throw new Backend.Refusal("余额不足，请选择其他支付方式");
-            JSONObject order = s.insert("pay_order", "orderID", new JSONObject().fluentPut("sys_account_id", id).fluentPut("type", kind)
+            JSONObject order = panels != null ? s.insert("panels_order", new JSONObject().fluentPut("orderID", UUID.randomUUID().toString().replace("-", ""))
+                    .fluentPut("sys_account_id", id).fluentPut("official_history_id", event).fluentPut("buy_panels_id", pid)
+                    .fluentPut("number", panels.getString("number")).fluentPut("money", str(money)).fluentPut("pay_status", "1"))
+                    : s.insert("pay_order", "orderID", new JSONObject().fluentPut("sys_account_id", id).fluentPut("type", kind)
                     .fluentPut(target(kind), event).fluentPut("price", str(money)).fluentPut("goodsName", goods).fluentPut("status", "1"));
             record(s, id, "13", event, "-" + str(money), null, goods);
             String receiver = r.param("account_id", "");
@@ -207,7 +216,7 @@ public final class WalletRoutes {
                 String[] w = type.matches("[1-5]") ? WORK[Integer.parseInt(type)] : null;
                 if (w != null) s.update(w[0], x -> event.equals(x.getString(w[1])), x -> x.put("rewardNumber", String.valueOf(rewarders(s, type, event).size())));
                 credit(s, receiver, money, "7", event, payer, title);
-            } else {
+            } else if (panels == null) {
                 s.insert("charge_paid", new JSONObject().fluentPut("sys_account_id", id).fluentPut("event_id", event)
                         .fluentPut("payType", r.param("payType")).fluentPut("charge_id", r.param("charge_id")));
                 credit(s, receiver, money, "10", event, payer, goods);
@@ -284,7 +293,7 @@ public final class WalletRoutes {
         return new JSONObject().fluentPut("orderID", o.getString("orderID")).fluentPut("appid", "YOUR_WECHAT_APP_ID")
                 .fluentPut("partnerid", "0").fluentPut("prepayid", "wx" + o.getString("orderID")).fluentPut("packAge", "Sign=WXPay")
                 .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))
-                .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "");
+                .fluentPut("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).fluentPut("sign", "stand-in");
     }
 
     private static void setPwd(Store s, JSONObject user, String pwd) {
@@ -312,7 +321,7 @@ public final class WalletRoutes {
     }
 
     private static String kind(String payType) {
-        return payType != null && payType.matches("[1-4]") ? PAY_KIND[Integer.parseInt(payType)] : null;
+        return payType != null && payType.matches("[1-5]") ? PAY_KIND[Integer.parseInt(payType)] : null;
     }
 
     private static String id(Store s, String id) {

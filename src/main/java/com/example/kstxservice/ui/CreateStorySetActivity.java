@@ -276,12 +276,12 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
 
     @Override
     protected void registerBroadCast() {
-        // Any settings broadcast, including the one sent after saving, triggers a full reload from
-        // the server.
+        // Any settings broadcast triggers a full reload from the server, unless this page is closing
+        // (after its own save), when the reload would reach a destroyed page.
         registerMyBroadCastByAction(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
-                getData();
+                if (!isFinishing()) getData();
             }
         }, CommonSetEntity.COMMONSETENTITY_BROADCAST_INTENTFILTER);
     }

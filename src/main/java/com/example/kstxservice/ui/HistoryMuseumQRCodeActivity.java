@@ -554,7 +554,12 @@ public class HistoryMuseumQRCodeActivity extends BaseWithShareAppCompatActivity 
     public void weiChat(Bitmap bitmap, int flag) {
         // Without WeChat installed nothing is sent and the bitmap is kept.
         if (!api.isWXAppInstalled()) {
-            showToastShortTime("您还未安装微信");
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    showToastShortTime("您还未安装微信");
+                }
+            });
         } else {
             handler.sendMessage(handler.obtainMessage(SHOW_DIALOG, "分享中.."));
             WXImageObject imgObj = new WXImageObject(bitmap);

@@ -146,6 +146,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
                             MyApplication.FamilyTreeRefresh = true;
                             MyApplication.FamilyTreeNeedRefresh = true;
                             MyApplication.familyTreeId = user.getFamily_tree_id();
+                            MyApplication.star = user.getStar();
                             sendBroadcast(new Intent("login_success_broadcast").setPackage(getPackageName()).putExtra("data", user));
                             CompleteUserInfoActivity.startMyActitvity(getMyContext());
                             myFinish();

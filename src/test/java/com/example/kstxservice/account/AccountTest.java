@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.AppTestRunner;
 import com.example.kstxservice.Users;
 import com.example.kstxservice.Waits;
+import com.example.kstxservice.WeChatApp;
 import com.example.kstxservice.constans.Handlers;
 import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.AccountBindActivity;
@@ -23,12 +24,15 @@ import com.example.kstxservice.ui.CompleteUserInfoActivity;
 import com.example.kstxservice.ui.ForgetPwdActivity;
 import com.example.kstxservice.ui.LoginActivity;
 import com.example.kstxservice.ui.ModifyPWDActivity;
+import com.example.kstxservice.ui.MyApplication;
 import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.RegisterActivity;
 import com.example.kstxservice.ui.SelectAddressActivity;
+import com.example.kstxservice.ui.wxapi.WXEntryActivity;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +110,16 @@ public class AccountTest {
     }
 
     @Test
+    public void logInWithEmail() {
+        Users.register(PHONE, "张三", "123456").put("sys_account_email", "zhangsan@example.com");
+        LoginActivity a = start(LoginActivity.class);
+        type(a, R.id.phone, "zhangsan@example.com");
+        type(a, R.id.password, "123456");
+        click(a, R.id.login);
+        assertTrue(loggedIn(PHONE));
+    }
+
+    @Test
     public void logInWithSmsCode() {
         Users.register(PHONE, "张三", "123456");
         LoginActivity a = start(LoginActivity.class);
@@ -158,6 +172,18 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
     }
 
+    // J08: WeChat's answer to the log-in comes to the app's WXEntryActivity, which hands the code to the waiting screen.
+    @Test
+    public void weChatAnswerReachesLogIn() {
+        start(LoginActivity.class);
+        Users.register(PHONE, "张三", "123456").put("wx_open_id", "wx-openid-3");
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-openid-3";
+        String app = RuntimeEnvironment.getApplication().getPackageName();
+        start(WXEntryActivity.class, WeChatApp.reply(app, WXEntryActivity.class.getName(), resp));
+        assertTrue(loggedIn(PHONE));
+    }
+
     // J09
     @Test
     public void registerAndLogIn() {
@@ -173,6 +199,22 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
         assertEquals("abcdef", row(PHONE).getString("password"));
         assertEquals("李四", row(PHONE).getString("nickname"));
+    }
+
+    /** A new user's own tree (from the register answer) is the 家谱 tab's, centred on the user. */
+    @Test
+    public void registeredUserHasTheirTree() {
+        MyApplication.star = null;
+        RegisterActivity a = start(RegisterActivity.class);
+        type(a, R.id.user_name, "李四");
+        type(a, R.id.phone, PHONE);
+        type(a, R.id.code_et, sms(a, R.id.verification_code, PHONE));
+        type(a, R.id.pwd, "abcdef");
+        click(a, R.id.agreement);
+        click(a, R.id.register);
+        assertTrue(loggedIn(PHONE));
+        assertEquals(row(PHONE).getString("family_tree_id"), MyApplication.familyTreeId);
+        assertEquals(row(PHONE).getString("star"), MyApplication.star);
     }
 
     @Test

@@ -180,6 +180,7 @@ public class CampaignTest {
         assertTrue(Waits.until(apply::isFinishing, 10000));
         JSONObject campaign = s.findOne("activity", x -> "老照片征集".equals(x.getString("activity_name")));
         assertEquals("1/199.00/2", campaign.getString("audit_status") + "/" + campaign.getString("money") + "/" + campaign.getString("activity_scope"));
+        assertEquals("13900000003", campaign.getString("activity_contact_phone"));
 
         Intent pick = new Intent().putExtra("data", "").putExtra("is_need_commit", true).putExtra("id", campaign.getString("activity_id"))
                 .putExtra("BroadcastReceiver", "AdminActivityInfoAndEditActivity");

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -41,6 +43,11 @@ import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.SetHistoryMuseumTypeActivity;
 import com.example.kstxservice.ui.panel.TopBar;
+import com.example.kstxservice.viewutils.BitmapUtil;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -55,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Backend;
 import backend.Store;
@@ -230,6 +238,30 @@ public class MuseumBuildTest {
         assertTrue(s.all("short_url").get(0).getString("share_url").endsWith("/shareOfficialHistory/" + me + "/" + id(m)));
         ImageView qr = a.findViewById(R.id.qrcode);
         assertTrue(Waits.until(() -> qr.getDrawable() != null, 10000));
+    }
+
+    /** J45: the code still decodes to its link once the logo covers its middle fifth (as addLogo draws it). */
+    @Test
+    public void qrCodeDecodesUnderItsLogo() throws Exception {
+        String link = "http://short-link.example/t/255s";
+        int[] px = new int[360 * 360];
+        BitmapUtil.create2DCode(link, 360).getPixels(px, 0, 360, 0, 0, 360, 360);
+        for (int y = 144; y < 216; y++) {
+            Arrays.fill(px, y * 360 + 144, y * 360 + 216, Color.WHITE);
+        }
+        assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(360, 360, px)))).getText());
+    }
+
+    /** J45: sharing the poster to WeChat, from its worker thread, without WeChat says so instead of ending the app. */
+    @Test
+    public void qrCodeWeChatShareWithoutWeChat() throws Exception {
+        HistoryMuseumQRCodeActivity a = start(HistoryMuseumQRCodeActivity.class, new Intent().putExtra("", 1)
+                .putExtra("history_museum_entity", entity(museum(me, "张氏家族馆", "1"))));
+        Thread t = new Thread(() -> a.weiChat(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), 0));
+        t.start();
+        t.join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("您还未安装微信", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- helpers ----

@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.example.kstxservice.Users;
 import com.example.kstxservice.Waits;
 import com.example.kstxservice.account.FastjsonSharedRunner;
+import com.example.kstxservice.ui.CreateStorySetActivity;
 import com.example.kstxservice.ui.IsShareActivity;
 import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
@@ -29,6 +30,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -111,6 +113,22 @@ public class SettingsTest {
         set.findViewById(R.id.topBar).findViewById(3).performClick();
         assertTrue(Waits.until(set::isFinishing, 10000));
         assertEquals("2", video.getString("charge_type"));
+    }
+
+    /** J29: 完成 on a new story's settings page saves and closes, without reloading the closed page ("获取失败"). */
+    @Test
+    public void doneSavesAndCloses() {
+        String id = story(me);
+        ActivityController<CreateStorySetActivity> c = Robolectric.buildActivity(CreateStorySetActivity.class,
+                new Intent().putExtra("event_type", "1").putExtra("event_id", id)).setup();
+        assertTrue(Waits.until(() -> "查询成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        c.get().findViewById(R.id.secret_rl).performClick();
+        c.get().findViewById(R.id.topBar).findViewById(3).performClick(); // 完成
+        assertTrue(Waits.until(c.get()::isFinishing, 10000));
+        c.pause().stop().destroy();
+        Waits.until(() -> false, 1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", s.findOne("story", x -> id.equals(x.getString("timeline_event_id"))).getString("shared_flg"));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class StoryTest {
         RecyclerView style = list(StyleCharacterFragment.newInstance(1, true, false));
         assertTrue(Waits.until(() -> style.getAdapter().getItemCount() == 2, 10000));
         RecyclerView handbook = list(HandbookFragment.newInstance(2, true, false));
-        assertTrue(Waits.until(() -> handbook.getAdapter().getItemCount() == 11, 10000));
+        assertTrue(Waits.until(() -> handbook.getAdapter().getItemCount() == 13, 10000));
         assertEquals("隐私协议", ((TextView) item(handbook, 0).findViewById(R.id.title)).getText().toString());
     }
 

@@ -44,6 +44,8 @@ public class TextViewHelper {
             }
         }, start, start + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setMovementMethod(LinkMovementMethod.getInstance());
+        // 单行标题会横向滚动：有了 MovementMethod，TextView 不再把居中的文字滚进视野，标题就画在视野之外
+        textView.setHorizontallyScrolling(false);
         return ss;
     }
 }
