@@ -331,7 +331,6 @@ public final class FamilyRoutes {
                 .ifPresent(m -> v.put("star", m.getString("memberId")));
         JSONObject creator = s.findOne("user", u -> tree.getString("account_id").equals(u.getString("sys_account_id")));
         v.put("nickname", creator == null ? "" : creator.getString("nickname"));
-        v.put("num", String.valueOf(ms.size()));
         v.put("thumbthumb", tree.getString("thumb"));
         return v;
     }

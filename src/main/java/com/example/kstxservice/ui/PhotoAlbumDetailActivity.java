@@ -1484,8 +1484,6 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
         public Object instantiateItem(ViewGroup container, int position) {
             View imageLayout = getMyActivity().getLayoutInflater().inflate(
                     R.layout.galary_viewpager_item, container, false);
-            // 描述、评论、分享在本页底栏（desc_area），不显示图片页自带的那一栏
-            imageLayout.findViewById(R.id.desc_ll).setVisibility(View.GONE);
             PhotoView imageView = imageLayout
                     .findViewById(R.id.img);
 
