@@ -184,9 +184,10 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
     }
 
-    // J09
+    /** J09; a new user's own tree (from the register answer) is the 家谱 tab's, centred on the user. */
     @Test
     public void registerAndLogIn() {
+        MyApplication.star = null;
         RegisterActivity a = start(RegisterActivity.class);
         type(a, R.id.user_name, "李四");
         type(a, R.id.phone, PHONE);
@@ -199,20 +200,6 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
         assertEquals("abcdef", row(PHONE).getString("password"));
         assertEquals("李四", row(PHONE).getString("nickname"));
-    }
-
-    /** A new user's own tree (from the register answer) is the 家谱 tab's, centred on the user. */
-    @Test
-    public void registeredUserHasTheirTree() {
-        MyApplication.star = null;
-        RegisterActivity a = start(RegisterActivity.class);
-        type(a, R.id.user_name, "李四");
-        type(a, R.id.phone, PHONE);
-        type(a, R.id.code_et, sms(a, R.id.verification_code, PHONE));
-        type(a, R.id.pwd, "abcdef");
-        click(a, R.id.agreement);
-        click(a, R.id.register);
-        assertTrue(loggedIn(PHONE));
         assertEquals(row(PHONE).getString("family_tree_id"), MyApplication.familyTreeId);
         assertEquals(row(PHONE).getString("star"), MyApplication.star);
     }
