@@ -26,7 +26,7 @@ import java.util.stream.Collectors;
  * an order reached {orders_id, status, status_time}. "contract": ContractEntity fields. "order_cancel":
  * HistoryHuseumOrderCancelCasuseEntity fields; "order_cancel_hint" (seed): the causes to pick from.
  * "order_evaluate": HistoryMuseumEvaluateEntity fields plus construction_agent_id and orders_id.
- * "pay_order" {orderID, type "history_order", event_id, status "0" unpaid / "1" paid}: payment stays unpaid.
+ * "pay_order" {orderID, type "history_order", event_id, goodsName (the museum's name), status "0" unpaid / "1" paid}: payment stays unpaid.
  */
 public final class OrderRoutes {
     private OrderRoutes() {
@@ -145,7 +145,9 @@ public final class OrderRoutes {
             AccountRoutes.checkCode(s, Rsa.decrypt(r.param("numberOne", "")), r.param("numberTwo"));
             return ok("订单已完成", move(s, o, 6));
         });
-        b.route("/appHistoriographerOrders/selectContractMessage", r -> contract(s, r.param("contract_id")));
+        // 没有 contract_id 时（接单前打开的订单），按订单找它的合同
+        b.route("/appHistoriographerOrders/selectContractMessage", r -> contract(s, r.param("contract_id", "").isEmpty()
+                ? order(s, r.param("orders_id")).getString("contract_id") : r.param("contract_id")));
         b.route("/appHistoriographerOrders/updateContractMessage", r -> {
             JSONObject o = order(s, r.param("orders_id")), c = contract(s, r.param("contract_id"));
             if (o.getIntValue("status") != 3) throw new Backend.Refusal("当前订单状态无法签订合同");
@@ -206,7 +208,8 @@ public final class OrderRoutes {
             if (o.getIntValue("status") != 3 || o.getIntValue("contract_status") != 4) throw new Backend.Refusal("当前订单无法付款");
             JSONObject pay = s.insert("pay_order", "orderID", new JSONObject().fluentPut("sys_account_id", r.param("sys_account_id"))
                     .fluentPut("type", "history_order").fluentPut("event_id", o.getString("orders_id"))
-                    .fluentPut("price", o.getString("money")).fluentPut("status", "0"));
+                    .fluentPut("price", o.getString("money")).fluentPut("status", "0")
+                    .fluentPut("goodsName", o.getString("history_name")));
             return ok("下单成功", new JSONObject().fluentPut("orderID", pay.getString("orderID")).fluentPut("appid", "YOUR_WX_APP_ID")
                     .fluentPut("partnerid", "0").fluentPut("prepayid", "wx" + pay.getString("orderID")).fluentPut("packAge", "Sign=WXPay")
                     .fluentPut("noncestr", UUID.randomUUID().toString().replace("-", ""))

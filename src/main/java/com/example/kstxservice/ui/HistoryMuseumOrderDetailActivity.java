@@ -579,8 +579,13 @@ public class HistoryMuseumOrderDetailActivity extends BaseAppCompatActivity {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
                 // The refresh broadcast reloads the whole order, so status changes made in other
-                // screens (edit, cancel, pay, evaluate) show up here.
+                // screens (edit, cancel, pay, evaluate) show up here; the order it carries replaces
+                // the one handed on to the contract.
                 if (intent.getAction().equals("historymuseumorderentity_broadcast_intentfilter")) {
+                    HistoryMuseumOrderEntity orderEntity = intent.getParcelableExtra("data");
+                    if (orderEntity != null && historyMuseumOrderEntity != null && !StrUtil.isEmpty(historyMuseumOrderEntity.getOrders_id())
+                            && historyMuseumOrderEntity.getOrders_id().equals(orderEntity.getOrders_id()))
+                        historyMuseumOrderEntity = orderEntity;
                     getData();
                 }
             }

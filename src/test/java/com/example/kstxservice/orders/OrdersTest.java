@@ -21,7 +21,6 @@ import com.example.kstxservice.media.MediaRunner;
 import com.example.kstxservice.Users;
 import com.example.kstxservice.Waits;
 import com.example.kstxservice.entity.AddressCodeEntity;
-import com.example.kstxservice.entity.ContractEntity;
 import com.example.kstxservice.entity.HistoryHuseumTypeEntity;
 import com.example.kstxservice.entity.HistoryMuseumOrderEntity;
 import com.example.kstxservice.entity.UserEntity;
@@ -253,12 +252,13 @@ public class OrdersTest {
     public void acceptSignAndPay() {
         JSONObject o = order("1");
         as(agent);
-        loaded(start(HistoryMuseumOrderDetailActivity.class, detail(o, 2))).findViewById(R.id.accept_order).performClick();
+        HistoryMuseumOrderDetailActivity d = loaded(start(HistoryMuseumOrderDetailActivity.class, detail(o, 2)));
+        d.findViewById(R.id.accept_order).performClick();
         assertTrue(Waits.until(() -> "3".equals(o.getString("status")), 10000));
-        sign(o, 2, R.id.second_party_sign_iv, AGENT_PHONE);
+        sign(d, o, 2, R.id.second_party_sign_iv, AGENT_PHONE);
         assertEquals("2", o.getString("contract_status"));
         as(client);
-        sign(o, 1, R.id.first_party_sign_iv, CLIENT_PHONE);
+        sign(loaded(start(HistoryMuseumOrderDetailActivity.class, detail(o, 1))), o, 1, R.id.first_party_sign_iv, CLIENT_PHONE);
         assertEquals("4", o.getString("contract_status"));
         HistoryMuseumOrderPayActivity p = start(HistoryMuseumOrderPayActivity.class, detail(o, 1));
         assertEquals("500元", ((TextView) p.findViewById(R.id.money_tv)).getText().toString());
@@ -266,10 +266,12 @@ public class OrdersTest {
         assertEquals("3", o.getString("status"));
     }
 
-    private void sign(JSONObject o, int type, int signView, String phone) {
+    /** Opens the contract from the order's detail (签订合同) and signs it there. */
+    private void sign(HistoryMuseumOrderDetailActivity d, JSONObject o, int type, int signView, String phone) {
         JSONObject c = s.findOne("contract", x -> o.getString("contract_id").equals(x.getString("contract_id")));
-        ContractActivity a = start(ContractActivity.class, detail(o, type).putExtra("data_deputy", JSON.parseObject(o.toJSONString(), HistoryMuseumOrderEntity.class))
-                .putExtra("data", JSON.parseObject(c.toJSONString(), ContractEntity.class)));
+        d.findViewById(R.id.contract).performClick();
+        assertTrue("the contract did not open", Waits.until(() -> shadowOf(d).peekNextStartedActivity() != null, 10000));
+        ContractActivity a = start(ContractActivity.class, shadowOf(d).getNextStartedActivity());
         a.findViewById(signView).performClick();
         HandWriteActivity h = Robolectric.buildActivity(HandWriteActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         View pad = ((FrameLayout) h.findViewById(R.id.sign_fl)).getChildAt(0);
