@@ -43,6 +43,7 @@ public class AbsListViewBaseActivity extends Activity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // This replaces the flags before onResume, so applyScrollListener builds its listener with
         // the restored values.
         pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);
@@ -254,11 +255,12 @@ public class AbsListViewBaseActivity extends Activity {
     }
 
     /**
-     * super.onSaveInstanceState is not called here, so the Activity's own view state is not put in
+     * super.onSaveInstanceState is called first, so the Activity's own view state is also put in
      * outState.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
         outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
     }
