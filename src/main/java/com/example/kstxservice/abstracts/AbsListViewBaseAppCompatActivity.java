@@ -30,6 +30,7 @@ public class AbsListViewBaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     public void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         // Missing keys fall back to the field defaults: keep loading while scrolling, pause while
         // flinging.
         pauseOnScroll = savedInstanceState.getBoolean(STATE_PAUSE_ON_SCROLL, false);
@@ -79,7 +80,7 @@ public class AbsListViewBaseAppCompatActivity extends AppCompatActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Unlike the Activity variant, this calls super, so view hierarchy state is also saved.
+        // This calls super, so view hierarchy state is also saved.
         super.onSaveInstanceState(outState);
         outState.putBoolean(STATE_PAUSE_ON_SCROLL, pauseOnScroll);
         outState.putBoolean(STATE_PAUSE_ON_FLING, pauseOnFling);
