@@ -96,9 +96,8 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
             return TYPE_HEADER;
         }
 
-        // When only a header is set, the last data row reports TYPE_FOOTER and so never gets
-        // bound.
-        if (position == getItemCount() - 1) {     //最后一个,应该加载Footer
+        // The last position reports TYPE_FOOTER only when a footer view is set.
+        if (mFooterView != null && position == getItemCount() - 1) {     //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
         return TYPE_NORMAL;
@@ -130,8 +129,8 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
     }
 
     /**
-     * Binds list.get(position) directly, without subtracting one for a header. With a header set,
-     * position 0 returns early, so row n shows list entry n and list entry 0 never appears.
+     * Subtracts one from the position when a header is set. With a header set, position 0
+     * returns early, so row n shows list entry n - 1.
      */
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
@@ -148,7 +147,7 @@ public class MoneyTransactionRecordListAdapter extends RecyclerView.Adapter<Mone
         }
 
 
-        final MoneyTransactionRecordEntity entity = list.get(position);
+        final MoneyTransactionRecordEntity entity = list.get(mHeaderView == null ? position : position - 1);
 
 
         holder.time.setText(StrUtil.getEmptyStr(entity.getCreated_at()));
