@@ -45,16 +45,15 @@ public class MyAuthoriOrderRecyclerListAdater extends RecyclerView.Adapter<MyAut
 
         holder.order_num.setText("订单编号：" + StrUtil.getEmptyStrByNoEnter(entity.getNumber()));
 
-        // Only status "1" and "2" set text and colour; any other status leaves whatever a recycled
-        // row showed before.
+        // Only status "1" and "2" set text and colour; any other status clears the status text.
         if ("1".equals(entity.getStatus())) {
             holder.order_status.setText("预订中");
             holder.order_status.setTextColor(0xFF48A3F1);
-        }
-
-        if ("2".equals(entity.getStatus())) {
+        } else if ("2".equals(entity.getStatus())) {
             holder.order_status.setText("已完成");
             holder.order_status.setTextColor(0xFFF54343);
+        } else {
+            holder.order_status.setText("");
         }
 
         // The address list is joined with "、", for example ["A","B"] gives "A、B".
