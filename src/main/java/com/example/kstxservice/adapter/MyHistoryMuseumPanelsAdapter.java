@@ -115,13 +115,14 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
     // Replace the contents of a view (invoked by the layout manager)
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // Data is bound only to normal rows. The one exception is a row typed as footer when no
-        // footer view exists, because with a header alone the last position is still a data row.
-        if (list.size() == 0 || (getItemViewType(position) != TYPE_NORMAL && !(mFooterView == null && getItemViewType(position) == TYPE_FOOTER))) {
+        // Data is bound to every row except the real header and footer views. A row typed as
+        // header or footer while that view is absent is still a data row.
+        if (list.size() == 0 || (getItemViewType(position) == TYPE_HEADER && mHeaderView != null) || (getItemViewType(position) == TYPE_FOOTER && mFooterView != null)) {
             return;
         }
         // 列表数据位置比适配器位置少一个头部
-        HistoryMuseumPanelsContentEntity entity = list.get(position - 1);
+        final int headerCount = mHeaderView == null ? 0 : 1;
+        HistoryMuseumPanelsContentEntity entity = list.get(position - headerCount);
         // An "add" entry is a placeholder row. Its image and type are hidden and it shows a
         // centered grey "+添加…" prompt.
         if (!entity.isAdd()) {
@@ -185,12 +186,12 @@ public class MyHistoryMuseumPanelsAdapter extends RecyclerView.Adapter<MyHistory
         }
 
         // The position is read at click time via getAdapterPosition so that inserts stay correct.
-        // Subtracting 1 drops the header. Example: adapter position 3 is list index 2.
+        // Subtracting the header count drops the header. Example: with a header, adapter position 3 is list index 2.
         holder.content.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (nowItemClickL != null) {
-                    nowItemClickL.onItemClick(holder.content, holder.getAdapterPosition() - 1, list.get(holder.getAdapterPosition() - 1));
+                    nowItemClickL.onItemClick(holder.content, holder.getAdapterPosition() - headerCount, list.get(holder.getAdapterPosition() - headerCount));
                 }
             }
         });
