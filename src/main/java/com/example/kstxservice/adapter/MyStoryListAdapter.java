@@ -152,10 +152,11 @@ public class MyStoryListAdapter extends RecyclerView.Adapter<MyStoryListAdapter.
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            int position = this.getAdapterPosition();
+            if (myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION) {
                 // Also passes the entity at the current adapter position. That lookup needs a
-                // valid position, so a click during removal can go out of range.
-                myRecyclerViewItemClickL.onItemClick(v, this.getAdapterPosition(), list == null ? null : list.get(this.getAdapterPosition()));
+                // valid position, so a click while the row has none is ignored.
+                myRecyclerViewItemClickL.onItemClick(v, position, list == null ? null : list.get(position));
             }
         }
     }
