@@ -74,8 +74,9 @@ public class MyVideoListAdapter extends RecyclerView.Adapter<MyVideoListAdapter.
             }
             int video_status=StrUtil.getZeroInt(entity.getVideo_status());
             // Statuses 3 and 7 swap the cover for the transcoding placeholder; every return here
-            // also skips the "more" listener setup below, leaving a recycled row with its old
-            // listener.
+            // also skips the "more" listener setup below, so the recycled row's old listener is
+            // cleared first.
+            holder.more_action.setOnClickListener(null);
             switch (video_status) {
                 case 0:
                     return;
