@@ -85,7 +85,7 @@ public class RewardDetailsRecyListAdapter extends RecyclerView.Adapter<RewardDet
 
     /**
      * With neither extra view set, every row is normal. Once either is set, position 0 is reported
-     * as header and the last position as footer, whichever of them actually exists.
+     * as header, and the last position is reported as footer only when a footer is set.
      */
     @Override
     public int getItemViewType(int position) {
@@ -96,7 +96,7 @@ public class RewardDetailsRecyListAdapter extends RecyclerView.Adapter<RewardDet
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1) {
+        if (mFooterView != null && position == getItemCount()-1) {
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -139,8 +139,8 @@ public class RewardDetailsRecyListAdapter extends RecyclerView.Adapter<RewardDet
         holder.itemView.setVisibility(View.VISIBLE);
         // 没有头部时，位置0的条目也按普通数据绑定
         if (getItemViewType(position) == TYPE_NORMAL || mHeaderView == null && getItemViewType(position) == TYPE_HEADER) {
-            // The data index equals the adapter position. No header offset is subtracted.
-            final LikesDetailEntity likesDetailEntity = list.get(position);
+            // The data index is the adapter position, less one when a header is set.
+            final LikesDetailEntity likesDetailEntity = list.get(mHeaderView == null ? position : position - 1);
 
             String user_img = MyApplication.getInstance().getQiNiuDamainStr() + likesDetailEntity.getUser_img();
 
