@@ -92,8 +92,9 @@ public class SelectHistoryMuseumPanelsThemeRecyViewAdapter extends RecyclerView.
         public void onClick(View v) {
             // getAdapterPosition() can be NO_POSITION (-1) while a layout change is pending, and
             // list.get(-1) would then throw.
-            if(myRecyclerViewItemClickL != null){
-                myRecyclerViewItemClickL.onItemClick(v,getAdapterPosition(),list == null  ? null :list.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION){
+                myRecyclerViewItemClickL.onItemClick(v,position,list == null  ? null :list.get(position));
             }
         }
     }
