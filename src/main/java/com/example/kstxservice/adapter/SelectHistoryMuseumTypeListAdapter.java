@@ -82,8 +82,9 @@ public class SelectHistoryMuseumTypeListAdapter extends RecyclerView.Adapter<Sel
         public void onClick(View v) {
             // The position is read at click time, so it follows moves made after binding; it is -1
             // while an update is pending.
-            if(myRecyclerViewItemClickL != null){
-                myRecyclerViewItemClickL.onItemClick(v,getAdapterPosition(),list == null  ? null :list.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION){
+                myRecyclerViewItemClickL.onItemClick(v,position,list == null  ? null :list.get(position));
             }
         }
     }
