@@ -87,9 +87,13 @@ public class TXSGEventsProjectListAdapter extends RecyclerView.Adapter<TXSGEvent
         public void onClick(View v) {
             if (myRecyclerViewItemClickL != null) {
                 // Passes getAdapterPosition() to list.get. If the holder is no longer bound, that
-                // position is -1 and get would throw. The entity passed is null only when the list
+                // position is -1 and the click is ignored. The entity passed is null only when the list
                 // itself is null.
-                myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list == null ? null : list.get(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                myRecyclerViewItemClickL.onItemClick(v, position, list == null ? null : list.get(position));
             }
         }
     }
