@@ -92,7 +92,7 @@ public class ThanksDetailsRecyListAdapter extends RecyclerView.Adapter<ThanksDet
             //第一个item应该加载Header
             return TYPE_HEADER;
         }
-        if (position == getItemCount()-1){
+        if (mFooterView != null && position == getItemCount()-1){
             //最后一个,应该加载Footer
             return TYPE_FOOTER;
         }
@@ -134,8 +134,8 @@ public class ThanksDetailsRecyListAdapter extends RecyclerView.Adapter<ThanksDet
         }else {
             return;
         }
-        // The entity is read at the raw adapter position.
-        ThankEntity entity = list.get(position);
+        // The entity is read at the adapter position, less one when a header is set.
+        ThankEntity entity = list.get(mHeaderView != null ? position - 1 : position);
         //通过Glide加载图片
         String userImg = MyApplication.getInstance().getQiNiuDamainStr() + entity.getUser_img();
         GlideUtil.setImgCircle(holder.user_img, context, userImg, R.drawable.user_img);
