@@ -69,12 +69,14 @@ public class UploadFileRecyClerListAdater extends RecyclerView.Adapter<UploadFil
         // Progress is a fraction, e.g. 0.25 sets the bar to 2500 (the bar's scale is progress
         // times 10000) and the label to 25 plus "%".
         double progressInt = StrUtil.getZeroDouble(entity.getProgress());
-        // Zero or unparsable progress leaves the bar and label untouched, so a recycled holder can
-        // still show the previous row's values.
+        // Zero or unparsable progress resets the bar to zero and clears the label.
         if (progressInt > 0) {
             holder.pgsBar.setProgress((int) (progressInt * 10000));
             holder.update_progress.setText(StrUtil.format2(progressInt * 100) + "%");
 
+        } else {
+            holder.pgsBar.setProgress(0);
+            holder.update_progress.setText("");
         }
     }
 
