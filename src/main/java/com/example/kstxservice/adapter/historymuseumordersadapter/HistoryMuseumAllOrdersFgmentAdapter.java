@@ -154,6 +154,9 @@ public class HistoryMuseumAllOrdersFgmentAdapter extends RecyclerView.Adapter<Hi
                     holder.center_status.setVisibility(View.VISIBLE);
                     holder.click_btn.setVisibility(View.GONE);
                     holder.center_status.setText("等待接单");
+                } else {
+                    holder.center_status.setVisibility(View.GONE);
+                    holder.click_btn.setVisibility(View.GONE);
                 }
                 holder.contract.setVisibility(View.GONE);
                 holder.entrust_btn.setVisibility(View.GONE);
