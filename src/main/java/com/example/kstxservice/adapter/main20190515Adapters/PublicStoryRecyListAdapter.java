@@ -59,7 +59,7 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<PublicStory
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, final int position) {
+    public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
         StoryEntity historyStoryListEntity = list.get(position);
         viewHolder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Holders are recycled, so both branches set the title height and image visibility;
@@ -89,14 +89,18 @@ public class PublicStoryRecyListAdapter extends RecyclerView.Adapter<PublicStory
         // still set.
         viewHolder.txsg_events.setVisibility(StrUtil.isEmpty(historyStoryListEntity.getTxsg_events_name()) ? View.GONE : View.VISIBLE);
         viewHolder.txsg_events.setText("#" + StrUtil.getEmptyStr(historyStoryListEntity.getTxsg_events_name()) + "#");
-        // The listener reads list.get(position) at click time using the position captured at bind,
-        // so if the list changes without a rebind it may open a different item's event.
+        // The listener reads the holder's current adapter position at click time, so it follows
+        // list changes that were notified without a rebind.
         viewHolder.txsg_events.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                int pos = viewHolder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 TXSGEventsDetailsEntity entity = new TXSGEventsDetailsEntity();
-                entity.setTxsg_events_id(list.get(position).getTxsg_events_id());
-                entity.setTxsg_events_name(list.get(position).getTxsg_events_name());
+                entity.setTxsg_events_id(list.get(pos).getTxsg_events_id());
+                entity.setTxsg_events_name(list.get(pos).getTxsg_events_name());
                 Intent intent = new Intent(context, TXSGEventsDetailsActivity.class);
                 // The extras "ispublic", "type" and "data" are the keys the details screen is
                 // started with here; "type" is always an empty string.
