@@ -14,6 +14,7 @@ public class NetWatchdog {
     private final Context context;
     private NetConnectedListener netConnectedListener;
     private boolean connected;
+    private boolean watching;
 
     public interface NetConnectedListener {
         void onReNetConnected(boolean isReconnect);
@@ -47,6 +48,14 @@ public class NetWatchdog {
     public void startWatch() {
         connected = isConnected();
         context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        watching = true;
+    }
+
+    public void stopWatch() {
+        if (watching) {
+            context.unregisterReceiver(receiver);
+            watching = false;
+        }
     }
 
     private boolean isConnected() {
