@@ -282,8 +282,7 @@ public class EbookcasesEntity implements Parcelable, Comparable<EbookcasesEntity
     @Override
     public int compareTo(EbookcasesEntity entity) {
         // Ids are stored as strings, so StrUtil.getZeroInt converts both to ints before they are
-        // compared. Equal ids give 1, never 0, so the result depends on which side the call is
-        // made from.
-        return StrUtil.getZeroInt(getEbook_id()) > StrUtil.getZeroInt(entity.getEbook_id()) ? -1 : 1;
+        // compared. Equal ids give 0, whichever side the call is made from.
+        return Integer.compare(StrUtil.getZeroInt(entity.getEbook_id()), StrUtil.getZeroInt(getEbook_id()));
     }
 }
