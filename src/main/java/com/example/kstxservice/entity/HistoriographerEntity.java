@@ -10,7 +10,7 @@ import com.example.kstxservice.utils.StrUtil;
  * the same parcel.
  */
 public class HistoriographerEntity extends AttentionEntity implements Comparable<HistoriographerEntity> {
-    public Parcelable.Creator<HistoriographerEntity> CREATOR = new Parcelable.Creator<HistoriographerEntity>() {
+    public static final Parcelable.Creator<HistoriographerEntity> CREATOR = new Parcelable.Creator<HistoriographerEntity>() {
         @Override
         public HistoriographerEntity createFromParcel(Parcel source) {
             return new HistoriographerEntity(source);
@@ -85,8 +85,7 @@ public class HistoriographerEntity extends AttentionEntity implements Comparable
     // Higher agent ids sort first
     @Override
     public int compareTo(HistoriographerEntity entity) {
-        // The agent ids are strings converted through StrUtil.getZeroInt. Equal ids give 1, never
-        // 0.
-        return StrUtil.getZeroInt(getConstruction_agent_id()) > StrUtil.getZeroInt(entity.getConstruction_agent_id()) ? -1 : 1;
+        // The agent ids are strings converted through StrUtil.getZeroInt. Equal ids give 0.
+        return Integer.compare(StrUtil.getZeroInt(entity.getConstruction_agent_id()), StrUtil.getZeroInt(getConstruction_agent_id()));
     }
 }
