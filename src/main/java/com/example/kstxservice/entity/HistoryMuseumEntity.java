@@ -734,7 +734,9 @@ public class HistoryMuseumEntity implements Parcelable, Comparable<HistoryMuseum
 
     @Override
     public int compareTo(HistoryMuseumEntity another) {
-        return StrUtil.getZeroInt(this.getOfficial_history_id()) > StrUtil.getZeroInt(another.getOfficial_history_id()) ? -1 : 1;
+        int thisId = StrUtil.getZeroInt(this.getOfficial_history_id());
+        int anotherId = StrUtil.getZeroInt(another.getOfficial_history_id());
+        return thisId > anotherId ? -1 : (thisId == anotherId ? 0 : 1);
     }
 
     /**
