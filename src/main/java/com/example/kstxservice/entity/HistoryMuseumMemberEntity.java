@@ -393,10 +393,11 @@ public class HistoryMuseumMemberEntity implements Parcelable {
         if (isCreatorBoolean()) {
             return false;
         }
-        // Compares the target role code with this member's role_type, not with the current user's
-        // rank. Target "2" against a member at "1" gives true; target "1" against a member at "1"
-        // gives false.
-        return StrUtil.getZeroInt(roleType) > StrUtil.getZeroInt(this.role_type);
+        // The target role code must be above this member's role_type and must not exceed the
+        // current user's rank. Target "2" against a member at "1" gives true for an admin or
+        // above; target "1" against a member at "1" gives false.
+        return StrUtil.getZeroInt(roleType) > StrUtil.getZeroInt(this.role_type)
+                && StrUtil.getZeroInt(roleType) <= StrUtil.getZeroInt(this.account_role_type);
     }
 
     @Override
