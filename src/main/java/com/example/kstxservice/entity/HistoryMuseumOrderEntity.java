@@ -487,9 +487,11 @@ public class HistoryMuseumOrderEntity implements Parcelable, Comparable<HistoryM
      */
     @Override
     public int compareTo(@NonNull HistoryMuseumOrderEntity o) {
-        // A larger orders_id gives -1, so it sorts first. This never returns 0: equal or
-        // unparsable ids give 1.
-        return StrUtil.getZeroInt(this.getOrders_id()) > StrUtil.getZeroInt(o.getOrders_id()) ? -1 : 1;
+        // A larger orders_id gives -1, so it sorts first. Equal ids, including unparsable ones
+        // read as zero, give 0.
+        int thisId = StrUtil.getZeroInt(this.getOrders_id());
+        int otherId = StrUtil.getZeroInt(o.getOrders_id());
+        return thisId > otherId ? -1 : (thisId < otherId ? 1 : 0);
     }
 
     /**
