@@ -169,12 +169,12 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable, Comparable<
 	public int compareTo(HistoryMuseumPanelsContentEntity entity)
 	{
 		int i = 0;
-		// Branches on the other item's type first. A STORY argument always makes this item
-		// greater, even when both are stories. A NONE argument always makes it smaller.
+		// Branches on the other item's type first. A STORY argument makes any other type
+		// greater; two stories are ordered by id. A NONE argument always makes it smaller.
 		switch (entity.getTypeEnum())
 		{
 			case STORY:
-				i = 1;
+				i = this.getTypeEnum() == ContentType.STORY ? Integer.compare(StrUtil.getZeroInt(this.getId()), StrUtil.getZeroInt(entity.getId())) : 1;
 				break;
 			case PHOTO:
 				if (this.getTypeEnum() == ContentType.STORY) {
@@ -204,10 +204,12 @@ public class HistoryMuseumPanelsContentEntity implements Parcelable, Comparable<
 							i = 1;
 						} else if (!StrUtil.isEmpty(this.getOccurrence_time()))
 						{
-							// A strictly later date gives 1. An earlier or equal date falls
-							// through to the id comparison, not straight to -1.
+							// A strictly later date gives 1, a strictly earlier date -1. An equal
+							// date falls through to the id comparison.
 							if (DateUtils.getDateByNoHour(this.getOccurrence_time()).getTime() > DateUtils.getDateByNoHour(entity.getOccurrence_time()).getTime()) {
 								i = 1;
+							} else if (DateUtils.getDateByNoHour(this.getOccurrence_time()).getTime() < DateUtils.getDateByNoHour(entity.getOccurrence_time()).getTime()) {
+								i = -1;
 							} else {
 								if (StrUtil.getZeroInt(this.getId()) > StrUtil.getZeroInt(entity.getId())) {
 									i = 1;
