@@ -354,13 +354,13 @@ public class PhotosHistorieseEntity implements Parcelable, Comparable<PhotosHist
         this.reward = reward;
     }
     /**
-     * Writes "1" or "2" into isLike, not into reward. With "2", isLike() then reads false.
+     * Writes "1" or "2" into reward. With "2", isReward() then reads false.
      */
     public void setIsReward (boolean isReward) {
         if (isReward) {
-            this.isLike = "1";
+            this.reward = "1";
         }else {
-            this.isLike = "2";
+            this.reward = "2";
         }
     }
 
@@ -477,12 +477,11 @@ public class PhotosHistorieseEntity implements Parcelable, Comparable<PhotosHist
 
     /**
      * Sorts in descending order of galary_id as parsed by StrUtil.getZeroInt. For example, ids
-     * "12" and "7" give -1, so 12 comes first. Equal ids return 1 from both sides, so the ordering
-     * of duplicates is not consistent.
+     * "12" and "7" give -1, so 12 comes first. Equal ids give 0.
      */
     @Override
     public int compareTo(PhotosHistorieseEntity another) {
         // larger galary_id sorts first
-        return StrUtil.getZeroInt(this.getGalary_id()) > StrUtil.getZeroInt(another.getGalary_id()) ? -1 : 1;
+        return Integer.compare(StrUtil.getZeroInt(another.getGalary_id()), StrUtil.getZeroInt(this.getGalary_id()));
     }
 }
