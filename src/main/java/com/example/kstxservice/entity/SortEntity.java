@@ -47,17 +47,17 @@ public class SortEntity implements Comparable<SortEntity> {
     public int compareTo(SortEntity o) {
         // Entries without a name go last; otherwise lower sortRank comes first
         int flag = 1;
-        // This side is checked first. When both names are empty the result is 1.
+        // This side is checked first. When both names are empty the result is 0.
         if (StrUtil.isEmpty(name)) {
-            flag = 1;
+            flag = StrUtil.isEmpty(o.getName()) ? 0 : 1;
         } else if (StrUtil.isEmpty(o.getName())) {
             flag = -1;
         } else {
-            // Both sides of this condition are the same test. Equal ranks return 1, so this method
-            // never returns 0. For example, ranks 3 and 3 give 1, ranks 2 and 5 give -1, and ranks
-            // 5 and 2 give 1.
-            if (this.sortRank >= o.getSortRank() || this.sortRank >=
-                    o.getSortRank()) {
+            // Equal ranks return 0. For example, ranks 3 and 3 give 0, ranks 2 and 5 give -1, and
+            // ranks 5 and 2 give 1.
+            if (this.sortRank == o.getSortRank()) {
+                flag = 0;
+            } else if (this.sortRank > o.getSortRank()) {
                 flag = 1;
             } else {
                 flag = -1;
