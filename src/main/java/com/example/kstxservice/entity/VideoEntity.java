@@ -566,7 +566,8 @@ public class VideoEntity implements Parcelable, Comparable<VideoEntity> {
     @Override
     public int compareTo(VideoEntity entity) {
         // Orders by numeric video_id, largest first. For ids "12" and "5", 12 > 5 gives -1, so
-        // "12" sorts ahead of "5". When this id is not greater, the result is 1.
-        return   StrUtil.getZeroInt(getVideo_id())>StrUtil.getZeroInt(entity.getVideo_id()) ?-1:1;
+        // "12" sorts ahead of "5". When this id is smaller, the result is 1; equal ids give 0.
+        return   StrUtil.getZeroInt(getVideo_id())>StrUtil.getZeroInt(entity.getVideo_id()) ?-1:
+                (StrUtil.getZeroInt(getVideo_id())<StrUtil.getZeroInt(entity.getVideo_id()) ?1:0);
     }
 }
