@@ -1086,7 +1086,13 @@ public class StoryJSTools {
                     });
                 }catch(Exception e){
                     e.printStackTrace();
-                    showToastShortTime("保存失败..");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToastShortTime("保存失败..");
+                        }
+                    });
+                    handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
                 }
             }
         }).start();
@@ -1798,7 +1804,7 @@ public class StoryJSTools {
                 videoHelperUtils.setTitle(title);
                 videoHelperUtils.setShareFlag("1");
                 videoHelperUtils.setCoverPath(coverPath);
-                videoHelperUtils.setOccurrenceTime(storyEntityJS.getTimeline_event_time());
+                videoHelperUtils.setOccurrenceTime(storyEntityJS != null ? storyEntityJS.getTimeline_event_time() : DateUtils.getNewDateOfYearMD());
                 videoHelperUtils.setCallBackI(new OnCallBackLisenter() {
                     @Override
                     public void callBack(Object data) {
