@@ -80,18 +80,21 @@ public class AccountBindActivity extends AppCompatActivity{
         mDatabaseFamily = new FamilyLiteOrm(this);
         mDatabase = new FamilyLiteOrm(this, "User.db");
         user = mDatabase.getUser(UserEntity.class);
+        String userPhone = user == null ? null : user.getPhone();
+        String wxName = user == null ? null : user.getWx_nickname();
+        String email = user == null ? null : user.getSys_account_email();
         list =new ArrayList<>();
         String phone=null;
-        if(StrUtil.isEmpty(user.getPhone())){
+        if(StrUtil.isEmpty(userPhone)){
             phone = "";
         }else {
-            int length = user.getPhone().substring(3).length();
-            phone = user.getPhone().substring(0, user.getPhone().length() - length) + "****" + user.getPhone().substring(7);
+            int length = userPhone.substring(3).length();
+            phone = userPhone.substring(0, userPhone.length() - length) + "****" + userPhone.substring(7);
         }
 
-        PersonalListTitle bindPhone =new PersonalListTitle(R.drawable.bind_phone,"手机号",phone,R.drawable.btn_into_3x, StrUtil.isEmpty(user.getPhone()));
-        PersonalListTitle bindWX =new PersonalListTitle(R.drawable.bind_wx,"绑定微信",user.getWx_nickname(),R.drawable.btn_into_3x,StrUtil.isEmpty(user.getWx_nickname()));
-        PersonalListTitle bindEmail =new PersonalListTitle(R.drawable.email_30,"绑定邮箱",user.getSys_account_email(),R.drawable.btn_into_3x,StrUtil.isEmpty(user.getSys_account_email()));
+        PersonalListTitle bindPhone =new PersonalListTitle(R.drawable.bind_phone,"手机号",phone,R.drawable.btn_into_3x, StrUtil.isEmpty(userPhone));
+        PersonalListTitle bindWX =new PersonalListTitle(R.drawable.bind_wx,"绑定微信",wxName,R.drawable.btn_into_3x,StrUtil.isEmpty(wxName));
+        PersonalListTitle bindEmail =new PersonalListTitle(R.drawable.email_30,"绑定邮箱",email,R.drawable.btn_into_3x,StrUtil.isEmpty(email));
 
         list.add(bindPhone);
         list.add(bindWX);
