@@ -96,11 +96,13 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
             query_detail_desc.setVisibility(View.VISIBLE);
 
 
-        GlideUtil.setImg(img,this, MyApplication.getInstance().getQiNiuDamainStr()+activityEntity.getActivity_picture(),R.drawable.activity_banner_1080);
-        setWorksStatus();
-        content_title.setText(StrUtil.getEmptyStrByNoEnter(activityEntity.getActivity_name()));
+        if (null != activityEntity) {
+            GlideUtil.setImg(img,this, MyApplication.getInstance().getQiNiuDamainStr()+activityEntity.getActivity_picture(),R.drawable.activity_banner_1080);
+            setWorksStatus();
+            content_title.setText(StrUtil.getEmptyStrByNoEnter(activityEntity.getActivity_name()));
 
-        scopeProject =  StrUtil.isEmpty(activityEntity.getActivity_scope())? null :activityEntity.getActivity_scope().split(",");
+            scopeProject =  StrUtil.isEmpty(activityEntity.getActivity_scope())? null :activityEntity.getActivity_scope().split(",");
+        }
         setData();
 
         isNeedRightnTitleNvigationButton = intent.getBooleanExtra("isNeedRightnTitleNvigationButton",false);
@@ -233,6 +235,10 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
+        if (null == mFragments) {
+            mRefreshLayout.endRefreshing();
+            return;
+        }
         Fragment fragment = mFragments[mContentVp.getCurrentItem()];
         if (fragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
             ((BGARefreshLayout.BGARefreshLayoutDelegate) fragment).onBGARefreshLayoutBeginRefreshing(refreshLayout);
@@ -241,6 +247,8 @@ public class ActitvityWorksActivity extends BaseAppCompatActivity implements BGA
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
+        if (null == mFragments)
+            return false;
         Fragment fragment = mFragments[mContentVp.getCurrentItem()];
         if (fragment instanceof BGARefreshLayout.BGARefreshLayoutDelegate) {
             return ((BGARefreshLayout.BGARefreshLayoutDelegate) fragment).onBGARefreshLayoutBeginLoadingMore(refreshLayout);
