@@ -218,8 +218,9 @@ public class AddPhotoActivity extends BaseAppCompatActivity {
                 selectionEnd = desc.getSelectionEnd();
                 if (temp.length() > 230) {
                     MyToast.makeText(AddPhotoActivity.this, "只能输入230个字", 0);
-                    editable.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionEnd;
+                    int excess = temp.length() - 230;
+                    int tempSelection = selectionStart < excess ? 230 : selectionStart - excess;
+                    editable.delete(tempSelection, tempSelection + excess);
                     desc.setText(editable);
                     desc.setSelection(tempSelection);
                 }
