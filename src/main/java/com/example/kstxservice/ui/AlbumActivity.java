@@ -360,7 +360,13 @@ public class AlbumActivity extends AppCompatActivity implements WbShareCallback,
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            MyToast.makeText(AlbumActivity.this, "保存失败..", Toast.LENGTH_SHORT);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    MyToast.makeText(AlbumActivity.this, "保存失败..", Toast.LENGTH_SHORT);
+                                    handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
+                                }
+                            });
                         }
 
                     }
@@ -407,7 +413,7 @@ public class AlbumActivity extends AppCompatActivity implements WbShareCallback,
         edit_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listEntity != null && listEntity.size() > 0) {
+                if (listEntity != null && listEntity.size() > 0 && adapter.getCount() > 0) {
                     editPhoto();
                     popupWindow.dismiss();
                 } else {
@@ -530,7 +536,7 @@ public class AlbumActivity extends AppCompatActivity implements WbShareCallback,
     public void editPhoto() {
         Intent intent = new Intent(this, EditPhotoContentActivity.class);
         Bundle mBundle = new Bundle();
-        mBundle.putParcelable("AlbumEntity", listEntity.get(img_vp.getCurrentItem()));
+        mBundle.putParcelable("AlbumEntity", adapter.getItem(img_vp.getCurrentItem()));
         intent.putExtras(mBundle);
         startActivityForResult(intent, 31);
     }
@@ -622,8 +628,10 @@ public class AlbumActivity extends AppCompatActivity implements WbShareCallback,
                     List<AlbumEntity> listResult = JSON.parseArray(obj.getString("data"), AlbumEntity.class);
                     titleList.clear();
 
-                    for (AlbumEntity entity : listResult) {
-                        titleList.add(new SimpleTitleEntity(StrUtil.getEmptyStr(entity.getGalary_item_title()), StrUtil.getEmptyStr(entity.getPhoto_time())));
+                    if (listResult != null) {
+                        for (AlbumEntity entity : listResult) {
+                            titleList.add(new SimpleTitleEntity(StrUtil.getEmptyStr(entity.getGalary_item_title()), StrUtil.getEmptyStr(entity.getPhoto_time())));
+                        }
                     }
 
                     if (listResult == null || (listResult.size() <= 0 && !isPublic)) {
@@ -644,7 +652,9 @@ public class AlbumActivity extends AppCompatActivity implements WbShareCallback,
                     }
 
                     listEntity.clear();
-                    listEntity.addAll(listResult);
+                    if (listResult != null) {
+                        listEntity.addAll(listResult);
+                    }
                     adapter = new MyPageAdapter(listEntity);
                     img_vp.setAdapter(adapter);
                     img_vp.setCurrentItem(currentPostion);
