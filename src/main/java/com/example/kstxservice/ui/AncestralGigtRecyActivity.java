@@ -81,7 +81,7 @@ public class AncestralGigtRecyActivity extends AppCompatActivity {
         recyclerView.setOnPullLoadMoreListener(new PullLoadMoreRecyclerView.PullLoadMoreListener() {
             @Override
             public void onRefresh() {
-                getData(true, false, 0, limitStart);
+                getData(true, limitStart == 0, 0, limitStart == 0 ? 20 : limitStart);
             }
 
             @Override
