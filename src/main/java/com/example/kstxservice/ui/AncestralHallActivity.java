@@ -1066,9 +1066,7 @@ public class AncestralHallActivity extends AppCompatActivity implements WbShareC
                                             vaseTime = System.currentTimeMillis() - Long.valueOf(entity.getCreated_at());
                                             initHadTributeBackg(left_vase, entity.getType(), false);
                                             initHadTributeBackg(right_vase, entity.getType(), false);
-                                            if (circle - vaseTime > 0) {
-                                                vaseTime = circle - vaseTime;
-                                            }
+                                            vaseTime = circle - vaseTime;
                                             initVaseThread();
                                             break;
                                         case 2:
@@ -1076,27 +1074,21 @@ public class AncestralHallActivity extends AppCompatActivity implements WbShareC
                                             candleTime = System.currentTimeMillis() - Long.valueOf(entity.getCreated_at());
                                             initHadTributeBackg(left_candle, entity.getType(), false);
                                             initHadTributeBackg(right_candle, entity.getType(), false);
-                                            if (circle - candleTime > 0) {
-                                                candleTime = circle - candleTime;
-                                            }
+                                            candleTime = circle - candleTime;
                                             initCandleThread();
                                             break;
                                         case 3:
                                             canserTributeEntityr = entity;
                                             canserTime = System.currentTimeMillis() - Long.valueOf(entity.getCreated_at());
                                             initHadTributeBackg(canser, entity.getType(), false);
-                                            if (circle - canserTime > 0) {
-                                                canserTime = circle - canserTime;
-                                            }
+                                            canserTime = circle - canserTime;
                                             initCanserThread();
                                             break;
                                         case 4:
                                             leftPlateTributeEntity = entity;
                                             leftPlateTime = System.currentTimeMillis() - Long.valueOf(entity.getCreated_at());
                                             initHadTributeBackg(left_plate, entity.getType(), false);
-                                            if (circle - leftPlateTime > 0) {
-                                                leftPlateTime = circle - leftPlateTime;
-                                            }
+                                            leftPlateTime = circle - leftPlateTime;
                                             initLeftPlateThread();
                                             break;
                                         case 5:
@@ -1112,9 +1104,7 @@ public class AncestralHallActivity extends AppCompatActivity implements WbShareC
                                             rightPlateTributeEntity = entity;
                                             rightPlateTime = System.currentTimeMillis() - Long.valueOf(entity.getCreated_at());
                                             initHadTributeBackg(right_plate, entity.getType(), false);
-                                            if (circle - rightPlateTime > 0) {
-                                                rightPlateTime = circle - rightPlateTime;
-                                            }
+                                            rightPlateTime = circle - rightPlateTime;
                                             initRightPlateThread();
                                             break;
                                         case 7:
