@@ -228,7 +228,7 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
             GlideUtil.setImgCircle(header_img, getMyContext(), MyApplication.getInstance().getQiNiuDamainStr() + userEntity.getUser_img(), R.drawable.user_img);
         }
         real_name_et.setText(userEntity.getUsername());
-        if (StrUtil.isEmpty(userEntity.getPhone())) {
+        if (!StrUtil.isPhoneNumber(userEntity.getPhone())) {
             phone_et.setEnabled(true);
             verification_cl.setVisibility(View.VISIBLE);
         } else {
@@ -238,6 +238,9 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
         }
         userImgUrl = userEntity.getUser_img();
         address_tv.setText(userEntity.getBirth_place());
+        addressCodeEntity.setProvince_code(userEntity.getProvince_code());
+        addressCodeEntity.setCity_code(userEntity.getCity_code());
+        addressCodeEntity.setCounty_code(userEntity.getCounty_code());
         deft_hitory_huseum_type_tv.setText(userEntity.getUserGoodHistoryTypeName());
         desc_et.setText(userEntity.getSys_desc());
         GlideUtil.setResourceWithGlide(id_card_front, getMyContext(), R.drawable.id_card_front);
@@ -392,7 +395,7 @@ public class ApplyHistoriographerActivity extends BaseAppCompatActivity {
             showToastShortTime("请填写真实姓名");
         } else if (!StrUtil.isPhoneNumber(phone_et.getText().toString())) {
             showToastShortTime("请填写11位电话号码");
-        } else if (StrUtil.isEmpty(address_tv.getText().toString())) {
+        } else if (StrUtil.isEmpty(address_tv.getText().toString()) || StrUtil.isEmpty(addressCodeEntity.getCounty_code())) {
             showToastShortTime("请选择所在区域");
         } else if (StrUtil.isEmpty(deft_hitory_huseum_type_tv.getText().toString())) {
             showToastShortTime("请选择擅长馆类型");
