@@ -277,7 +277,7 @@ public class CommonCommentsActivity extends BaseAppCompatActivity {
 								} else {
 									int startLoadMorePosition = list.size();
 									list.addAll(listRsult);
-									adapter.notifyItemRangeChanged(startLoadMorePosition, listRsult.size());
+									adapter.notifyItemRangeInserted(startLoadMorePosition, listRsult.size());
 								}
 								String prePageId = getMyIntent().getStringExtra("comments_id");
 								if (!hadScrollPrePagePotion && !StrUtil.isEmpty(prePageId)) {
