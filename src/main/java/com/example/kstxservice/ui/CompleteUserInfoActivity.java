@@ -111,7 +111,7 @@ public class CompleteUserInfoActivity extends BaseAppCompatActivity {
         nick_name.setText(userEntity.getNickname());
         phone_et.setText(userEntity.getPhone());
 
-        if (StrUtil.isEmpty(userEntity.getPhone())) {
+        if (!StrUtil.isPhoneNumber(userEntity.getPhone())) {
             phone_et.setVisibility(View.VISIBLE);
             verification_et.setVisibility(View.VISIBLE);
             get_verification_code.setVisibility(View.VISIBLE);
