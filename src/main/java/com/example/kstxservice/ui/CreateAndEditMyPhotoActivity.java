@@ -91,7 +91,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
                 }
                 if (StrUtil.isEmpty(photosHistorieseEntity.getShared_flg())) {
                     shared_flg = shareStr;
-                } else {
+                } else if (!"true".equals(photosHistorieseEntity.getShared_flg()) && !"false".equals(photosHistorieseEntity.getShared_flg())) {
                     shared_flg = photosHistorieseEntity.getShared_flg();
                 }
                 if (StrUtil.isEmpty(photosHistorieseEntity.getOccurrence_time())) {
