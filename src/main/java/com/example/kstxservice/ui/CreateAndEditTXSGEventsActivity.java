@@ -517,7 +517,7 @@ public class CreateAndEditTXSGEventsActivity extends BaseAppCompatActivity {
                         showToastShortTime(sre.getMessage());
                         if(sre.isResult()){
                             TXSGEventsDetailsEntity result =JSON.parseObject(sre.getData(),TXSGEventsDetailsEntity.class);
-                            if(result!=null || StrUtil.isEmpty(result.getTxsg_events_id())){
+                            if(result!=null && !StrUtil.isEmpty(result.getTxsg_events_id())){
                                 // The result broadcast and the close only happen when the caller
                                 // passed a "type" extra. Without it, the screen stays open after a
                                 // successful save.
