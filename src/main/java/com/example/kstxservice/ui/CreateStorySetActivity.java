@@ -599,10 +599,9 @@ public class CreateStorySetActivity extends BaseWithShareAppCompatActivity {
         super.onFileUpdateSuccess(qiNiuUrl, v);
         // An empty key from the upload leaves the previous cover in place.
         if (!StrUtil.isEmpty(qiNiuUrl)) {
-            // The uploaded key is stored with the domain prefix already added, so setCover must
-            // not add it again. It adds the prefix only for photo events, and for photo events
-            // this path would get the domain twice.
-            getCommonSetEntity().setUpload_file_path(MyApplication.getInstance().getQiNiuDamainStr() + qiNiuUrl);
+            // The uploaded key is stored with the domain prefix added, except for photo events,
+            // where the path stays relative because setCover adds the prefix itself.
+            getCommonSetEntity().setUpload_file_path(CorrelationServiceTypeEnum.SERVICE_TYPE_PHOTO.getType().equals(event_type) ? qiNiuUrl : MyApplication.getInstance().getQiNiuDamainStr() + qiNiuUrl);
             setCover();
         }
     }
