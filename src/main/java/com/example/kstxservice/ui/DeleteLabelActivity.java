@@ -292,7 +292,8 @@ public class DeleteLabelActivity extends AppCompatActivity {
                                     MyToast.makeText(DeleteLabelActivity.this, "当前已全部删除", Toast.LENGTH_SHORT);
                                     onFinish();
                                 } else {
-                                    adapter.notifyDataSetChanged();
+                                    isSelectAll = false;
+                                    setIsSelectAll();
                                 }
                             }
                         }
