@@ -215,7 +215,9 @@ public class DeleteMyphotoActivity extends AppCompatActivity {
 								photosHistorieseEntity = photoCover;
 							}
 							list.clear();
-							list.addAll(listResult);
+							if (listResult != null) {
+								list.addAll(listResult);
+							}
 							isSelectAll = false;
 							setIsSelectAll();
 						}
