@@ -183,7 +183,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
             public void onItemClick(View view, final int postionItem) {
                 boolean shouldOpen = true;
                 if (!StrUtil.isNumber(list.get(postionItem).getPanels_id())) {
-                    if (!historyMuseumEntity.isHadPay()) {//没有
+                    if (!historyMuseumEntity.isHadPay() || !StrUtil.isEmpty(priKey)) {//没有，或已取得密钥需解密
                         shouldOpen = false;
                         if (StrUtil.isEmpty(priKey)) {//为空，就去购票
                             Intent intent = new Intent(getMyActivity(), HistoryMuseumTicketStandardActivity.class);
@@ -293,7 +293,7 @@ public class HistoryMuseumPanelsTimelineSearchActivity extends BaseAppCompatActi
                                 if (isLoadMore) {
                                     int positionStart = list.size();
                                     list.addAll(listResult);
-                                    adapter.notifyItemInserted(positionStart);
+                                    adapter.notifyItemRangeInserted(positionStart, listResult.size());
                                     changeSizeRecycler(recycler.getRecyclerView());
                                 } else {
                                     list.clear();
