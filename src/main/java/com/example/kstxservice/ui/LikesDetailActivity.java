@@ -163,7 +163,7 @@ public class LikesDetailActivity extends BaseAppCompatActivity{
                             // the new rows begin.
                             int startPosition =  list.size();
                             list.addAll(listResult);
-                            adapter.notifyItemRangeChanged(startPosition,listResult.size());
+                            adapter.notifyItemRangeInserted(startPosition,listResult.size());
                         }else {
                             // A refresh replaces the whole list in place; the adapter holds this
                             // same list, so the list must not be reassigned.
