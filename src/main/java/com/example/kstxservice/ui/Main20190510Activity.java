@@ -618,7 +618,7 @@ public class Main20190510Activity extends BaseAppCompatActivity {
     /**
      * Every call starts a new polling thread. It wakes every 3s and, once 30 minutes (1,800,000ms)
      * have passed since preBackground, sends FINISHAPP on each wake. It exits only after onResume
-     * sets isNeedFinishApp to false, on its next wake.
+     * or a user interaction sets isNeedFinishApp to false, on its next wake.
      */
     public void startFinishApp() {
         preBackground = System.currentTimeMillis();
@@ -653,6 +653,13 @@ public class Main20190510Activity extends BaseAppCompatActivity {
         if (!flagShowCircle) {
             setStatusBarBackground(0xfff54343, false);
         }
+    }
+
+    @Override
+    public void onUserInteraction() {
+        super.onUserInteraction();
+        // Any touch or key while in the foreground stops the countdown loop.
+        isNeedFinishApp = false;
     }
 
     @Override
