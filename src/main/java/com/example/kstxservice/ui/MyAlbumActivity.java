@@ -197,7 +197,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
         OnClickListener editPhoto = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listEntity != null && listEntity.size() > 0) {
+                if(adapter.getCount() > 0) {
                     editPhoto();
                     hintPopupWindow.dismissPopupWindow();
                 }else{
@@ -231,7 +231,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
         OnClickListener deletePhoto = new OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(listEntity != null && listEntity.size() > 0) {
+                if(adapter.getCount() > 0) {
                     ConnectSetDialog.showCustom(getMyActivity(), "温馨提示", "是否删除当前页面的内容与图片？", "删除",
                             new DialogCallBackAbstract() {
                                 @Override
@@ -255,7 +255,7 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
 
     public void editPhoto(){
         Intent intent = new Intent(this,EditPhotoContentActivity.class);
-        intent.putExtra("AlbumEntity", listEntity.get(img_vp.getCurrentItem()));
+        intent.putExtra("AlbumEntity", adapter.getItem(img_vp.getCurrentItem()));
         myStartActivity(intent);
     }
 
@@ -285,10 +285,13 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
                             intent.setAction("photo_content_broadcast_intentfilter");
                             sendMyBroadCast(intent);
                             int position = img_vp.getCurrentItem();
-                            listEntity.remove(position);
-                            img_vp.setAdapter(new MyPageAdapter(listEntity));
-                            if(listEntity.size() >0){
-                                img_vp.setCurrentItem(position > listEntity.size()-1 ? listEntity.size()-1 :position);
+                            AlbumEntity removed = adapter.getItem(position);
+                            listEntity.remove(removed);
+                            listSearch.remove(removed);
+                            adapter = new MyPageAdapter(adapter.list);
+                            img_vp.setAdapter(adapter);
+                            if(adapter.getCount() >0){
+                                img_vp.setCurrentItem(position > adapter.getCount()-1 ? adapter.getCount()-1 :position);
                             }
                         }
                     }
@@ -385,7 +388,13 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
                             });
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToastShortTime("保存失败..");
+                            handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToastShortTime("保存失败..");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -446,7 +455,8 @@ public class MyAlbumActivity extends BaseAppCompatActivity implements WbShareCal
                             for (int i = 0; i < listEntity.size(); i++) {
                                 if(albumEntity.getGalary_item_id().equals(listEntity.get(i).getGalary_item_id())){
                                     listEntity.set(i, albumEntity);
-                                    img_vp.setAdapter(new MyPageAdapter(listEntity));
+                                    adapter = new MyPageAdapter(listEntity);
+                                    img_vp.setAdapter(adapter);
                                     img_vp.setCurrentItem(i);
                                     return;
                                 }
