@@ -510,6 +510,7 @@ public class MyAudioRecyListActivity extends BaseAppCompatActivity {
                                     }
                                     helper.closeDB();
 
+                                    listCacheInfo.remove(videoInfo);
                                     listAllData.remove(position);
                                     adapter.notifyItemRangeRemoved(position, 1);
                                     adapter.notifyItemRangeChanged(position, listAllData.size() - position);
