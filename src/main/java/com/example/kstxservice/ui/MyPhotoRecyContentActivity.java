@@ -197,6 +197,9 @@ public class MyPhotoRecyContentActivity extends BaseAppCompatActivity {
                             photosHistorieseEntity = galary;
                         }
                         List<AlbumEntity> items = JSON.parseArray(data.getString("galaryItem"), AlbumEntity.class);
+                        if (items == null) {
+                            items = new ArrayList<>();
+                        }
                         adapter.setData(items);
                         if (items.isEmpty()) {
                             showToastShortTime("相册还没有图片，点击“操作”添加");
