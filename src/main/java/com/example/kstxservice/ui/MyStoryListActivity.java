@@ -288,6 +288,7 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
             recyclerView.setPullLoadMoreCompleted();
             return;
         }
+        final boolean[] loaded = {false};
         new MyRequest("http://www.story-app.example/appStory/getTimeEvent", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("获取记事中..").setOtherErrorShowMsg("获取记事失败..")
                 .addStringParameter("timeline_id", getUser_2().getTimeline_id())
@@ -297,6 +298,7 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
                     public void onSuccess(String response) {
                         JSONObject obj = JSON.parseObject(response);
                         if (obj.getBoolean("result")) {
+                            loaded[0] = true;
                             list.clear();
                             List<StoryEntity> drafts = storyDBHelper.findStoryListByDescWithUser(getUserID());
                             if (drafts != null) {
@@ -316,6 +318,18 @@ public class MyStoryListActivity extends BaseAppCompatActivity {
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (!loaded[0]) {
+                            for (int i = list.size() - 1; i >= 0; i--) {
+                                if (StrUtil.isEmpty(list.get(i).getTimeline_event_id())) {
+                                    list.remove(i);
+                                }
+                            }
+                            List<StoryEntity> drafts = storyDBHelper.findStoryListByDescWithUser(getUserID());
+                            if (drafts != null) {
+                                list.addAll(0, drafts);
+                            }
+                            adapter.notifyDataSetChanged();
+                        }
                         recyclerView.setPullLoadMoreCompleted();
                     }
                 });
