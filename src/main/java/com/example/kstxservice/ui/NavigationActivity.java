@@ -288,6 +288,7 @@ public class NavigationActivity extends BaseAppCompatActivity {
 					if (CURRENT_MODE == EDIT_MODE){
 						if (listMyChannel.size() >= 20){
 							showToastShortTime("我的频道最多添加20个");
+							return;
 						}
 						// A subclass already marked as selected is not added again. Otherwise it
 						// is marked, stored as a channel and its cell redrawn.
@@ -531,6 +532,7 @@ public class NavigationActivity extends BaseAppCompatActivity {
 					}
 					if (listChildContent == null) {
 						listChildContent = new ArrayList<>();
+						listOtherChannel.get(i).setSubclassList(listChildContent);
 					}
 					//添加“+手输”按钮
 					if (listChildContent.size() == 0
