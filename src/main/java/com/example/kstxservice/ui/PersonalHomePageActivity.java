@@ -302,6 +302,9 @@ public class PersonalHomePageActivity extends BaseAppCompatActivity implements B
                 // This uses the same followed test as setAttentionBg, so the button text and the
                 // action always agree. When the profile has not loaded yet, personalUser is null
                 // here.
+                if(personalUser == null){
+                    return;
+                }
                 if(!"0".equals(personalUser.getIsAttention()) && !StrUtil.isEmpty(personalUser.getIsAttention())){
                     cancelAttention();
                 }else{
