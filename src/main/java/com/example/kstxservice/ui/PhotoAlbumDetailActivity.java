@@ -93,6 +93,7 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
 
     ViewPagerScroller scroller;
     private boolean isAutoScroll = false;
+    private volatile boolean isAutoScrollThreadStopped = false;
     int vpAutoScrollTime = 1500, vpDefaultScrollTime = 250;
 
     ImageRotateUtils imageRotateUtils;
@@ -490,7 +491,7 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
             @Override
             public void run() {
                 boolean isKeepLooping = true;
-                while (isKeepLooping)
+                while (isKeepLooping && !isAutoScrollThreadStopped)
                 {
                     if (isAutoScroll)
                     {
@@ -934,10 +935,11 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
 
                             if (sre.isResult())
                             {
-                                PhotosHistorieseEntity photosHistorieseEntity = JSON.parseObject(sre.getData(), PhotosHistorieseEntity.class);
+                                PhotosHistorieseEntity entity = JSON.parseObject(sre.getData(), PhotosHistorieseEntity.class);
 
-                                if (photosHistorieseEntity!= null && !StrUtil.isEmpty(photosHistorieseEntity.getGalary_id()))
+                                if (entity!= null && !StrUtil.isEmpty(entity.getGalary_id()))
                                 {
+                                    photosHistorieseEntity = entity;
                                     sendPhotosHistorieseEntityBoardcast();
                                 }
                             }
@@ -1242,7 +1244,13 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
 
                         } catch (Exception e) {
                             e.printStackTrace();
-                            showToastShortTime("保存失败..");
+                            handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
+                            runOnUiThread(new Runnable(){
+                                @Override
+                                public void run() {
+                                    showToastShortTime("保存失败..");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -1333,6 +1341,8 @@ public class PhotoAlbumDetailActivity extends BaseWithShareAppCompatActivity imp
         super.onDestroy();
 
         stop(music_path);
+
+        isAutoScrollThreadStopped = true;
 
         handler.removeCallbacksAndMessages(null);
     }
