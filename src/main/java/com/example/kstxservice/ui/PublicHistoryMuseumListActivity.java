@@ -32,7 +32,9 @@ public class PublicHistoryMuseumListActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initData() {
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.a12_container, HistoryMuseumFragment.newInstance(0, true, false)).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.a12_container) == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.a12_container, HistoryMuseumFragment.newInstance(0, true, false)).commit();
+        }
     }
 }
