@@ -481,7 +481,7 @@ public class PublicPanelsCatalogueActivity extends BaseWithShareAppCompatActivit
             @Override
             public void onItemClick(View view, int postionItem) {
                 // 展板id未解密且未付费时，需要先购买或用私钥解密
-                if (!StrUtil.isNumber(list.get(postionItem).getPanels_id()) && !historyMuseumEntity.isHadPay()) {
+                if (!StrUtil.isNumber(list.get(postionItem).getPanels_id()) && (!historyMuseumEntity.isHadPay() || !StrUtil.isEmpty(priKey))) {
                     if (userIsNull(true)) {
                         return;
                     }
@@ -506,8 +506,8 @@ public class PublicPanelsCatalogueActivity extends BaseWithShareAppCompatActivit
                             return;
                         }
                         list.get(postionItem).setPanels_id(panelsId);
-                        // After one good decryption the museum counts as paid, so later taps on
-                        // other rows skip the decryption check.
+                        // After one good decryption the museum counts as paid; later taps on
+                        // other encrypted rows are decrypted with the same key.
                         historyMuseumEntity.setHadPay(true);
                     }
                 }
@@ -668,9 +668,11 @@ public class PublicPanelsCatalogueActivity extends BaseWithShareAppCompatActivit
 
     @Override
     public void onWbShareSuccess() {
-        // Points are added for a share using the cached user's account id, so a user must be
-        // cached when a share succeeds.
-        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), historyMuseumEntity.getOfficial_history_id(), "5", false);
+        // Points are added for a share using the cached user's account id; a guest's share adds
+        // none.
+        if (!DataCache.userIsNull(getMyContext())) {
+            new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), historyMuseumEntity.getOfficial_history_id(), "5", false);
+        }
         showToastShortTime("分享成功");
     }
 
