@@ -57,6 +57,7 @@ public class PublicPanelsPhotoDetailActivity extends BaseAppCompatActivity {
     private MyTopBar topBar;
     public List<SimpleTitleEntity> titleList=new ArrayList<>();
   private boolean isAutoScroll=false;
+    private volatile boolean isPageDestroyed=false;
     private static final int SCROLL_ITEM=13;
     private static final int SHOW_DIALOG=11;
     private static final int CLOSE_DIALOG=12;
@@ -245,10 +246,10 @@ public class PublicPanelsPhotoDetailActivity extends BaseAppCompatActivity {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This loop never ends and is started from executeMoreMethod, so one thread lives
-                // for the rest of the process. It only posts SCROLL_ITEM messages, and onDestroy
+                // This loop is started from executeMoreMethod and ends once onDestroy marks the
+                // page destroyed. It only posts SCROLL_ITEM messages, and onDestroy
                 // removes the ones still pending.
-                while (true){
+                while (!isPageDestroyed){
                     //如果自动播放播放开启
                     if(isAutoScroll){
                         //相册为空，播放自动关闭
@@ -446,7 +447,12 @@ public class PublicPanelsPhotoDetailActivity extends BaseAppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
-                            showToastShortTime("保存失败..");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    showToastShortTime("保存失败..");
+                                }
+                            });
                         }
 
                     }
@@ -481,6 +487,7 @@ public class PublicPanelsPhotoDetailActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        isPageDestroyed=true;
         stop(music_path);
         // Drops pending scroll and dialog messages so the handler no longer touches views after
         // destroy.
