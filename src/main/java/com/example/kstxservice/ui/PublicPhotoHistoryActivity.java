@@ -222,8 +222,8 @@ public class PublicPhotoHistoryActivity extends AbsListViewBaseAppCompatActivity
                                     JSON.parseArray(json.
                                             getString("data"),PhotosHistorieseEntity.class);
                             if(listRsult!=null&&listRsult.size()>0){
-                                // Clearing happens only once a page that isn't empty has arrived.
-                                // An empty result or an error leaves the old rows on screen.
+                                // Clearing happens only once a successful result has arrived.
+                                // An error leaves the old rows on screen.
                                 if (isNeedClearData)list.clear();
                                 // The offset grows by a fixed 20, not by listRsult.size(). A short
                                 // last page still moves the offset by 20.
@@ -236,6 +236,10 @@ public class PublicPhotoHistoryActivity extends AbsListViewBaseAppCompatActivity
                                 // appending or replacing rows does not jump the list to the top.
                                 setScrolledPosition();
                             }else {
+                                if (isNeedClearData) {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(PublicPhotoHistoryActivity.this, "暂无数据", Toast.LENGTH_SHORT);
                                 msg.setVisibility(View.GONE);
                                 create_new.setVisibility(View.GONE);
@@ -299,7 +303,8 @@ public class PublicPhotoHistoryActivity extends AbsListViewBaseAppCompatActivity
 
     /**
      * Pull-down reloads the whole range loaded so far (offset 0, limit equal to the current
-     * offset) without moving any offset. Load-more fetches the next 20 from the current offset.
+     * offset) without moving any offset; with no plain-list items loaded yet, it loads the first
+     * page of 20 instead. Load-more fetches the next 20 from the current offset.
      * Search mode uses searchLimitStart the same way.
      */
     private void onLoad(final boolean isLoadMore) {
@@ -309,15 +314,15 @@ public class PublicPhotoHistoryActivity extends AbsListViewBaseAppCompatActivity
             if(isLoadMore){
                 getPhotoList(false,sourcelimitStart,20,true,false);
             }else {
-                getPhotoList(true,0,sourcelimitStart,false,false);
+                getPhotoList(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){
                 getPhotoList(false,searchLimitStart,20,false,true);
             }else {
-                // A search refresh uses needAddSearchLimit=false, so searchLimitStart stays the
-                // same.
-                getPhotoList(true,0,searchLimitStart,false,false);
+                // A search refresh leaves searchLimitStart where it is, unless nothing was found
+                // yet.
+                getPhotoList(true,0,searchLimitStart==0?20:searchLimitStart,false,searchLimitStart==0);
             }
         }
         // The refresh time is saved when the request is sent, not when it completes, and under the
