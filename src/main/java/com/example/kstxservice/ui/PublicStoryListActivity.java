@@ -159,7 +159,8 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
                                                         StoryEntity.class);
                                         if (listResult != null && listResult.size() > 0) {
                                             // Existing stories are cleared only once new data is
-                                            // in hand. An empty page only shows a toast.
+                                            // in hand. An empty page clears them only when a
+                                            // clear was asked for, and shows a toast.
                                             if (isNeedClearData) storyList.clear();
                                             // The offset grows by 20 whatever the page size, so a
                                             // later full refresh asks for at least as many rows as
@@ -170,6 +171,10 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
                                             adapter.notifyDataSetChanged();
                                             setScrolledPosition();
                                         } else {
+                                            if (isNeedClearData) {
+                                                storyList.clear();
+                                                adapter.notifyDataSetChanged();
+                                            }
                                             MyToast.makeText(PublicStoryListActivity.this,
                                                     "暂无数据", Toast.LENGTH_SHORT);
                                         }
@@ -266,7 +271,8 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
     }
 
     /**
-     * Refresh reloads from 0 with the current offset as the limit and keeps the offset as it is.
+     * Refresh reloads from 0 with the current offset as the limit and keeps the offset as it is;
+     * with no plain-list items loaded yet, it loads the first page of 20 instead.
      * Load-more asks for the next 20 from the current offset. The chosen offset depends on whether
      * searchTitle is empty.
      */
@@ -277,13 +283,14 @@ public class PublicStoryListActivity extends AbsListViewBaseAppCompatActivity im
             if(isLoadMore){
                 getStory(false, sourcelimitStart, 20, true, false);
             }else {
-                getStory(true, 0, sourcelimitStart, false, false);
+                getStory(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart,
+                        sourcelimitStart == 0, false);
             }
         }else{
             if(isLoadMore){
                 getStory(false, searchLimitStart, 20, false, true);
             }else {
-                getStory(true, 0, searchLimitStart, false, false);
+                getStory(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
         // Saves the refresh time when the request is sent, keyed by class simple name, and then
