@@ -181,7 +181,7 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
             public void onSuccess(String arg0) {
                 JSONObject obj = JSONObject.parseObject(arg0);
                 // A false "result" and an empty "data" field both show the same no-data message.
-                // On a fresh search with no matches, the old results stay on screen.
+                // On a fresh search with no matches, the old results are cleared.
                 if (obj.getBooleanValue("result")) {
                     List<HistoryMuseumEntity> listResult  =JSON.parseArray(obj.getString("data"), HistoryMuseumEntity.class);
                     if (listResult  != null && listResult.size() > 0) {
@@ -197,9 +197,17 @@ public class SearchHistoryMuseumActivity extends BaseAppCompatActivity {
                             adapter.notifyDataSetChanged();
                         }
                     } else {
+                        if (!isLoadMore) {
+                            list.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         showToastShortTime( "暂无数据");
                     }
                 } else {
+                    if (!isLoadMore) {
+                        list.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     showToastShortTime( "暂无数据");
                 }
             }
