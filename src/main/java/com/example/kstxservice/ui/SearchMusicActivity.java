@@ -97,6 +97,14 @@ public class SearchMusicActivity extends BaseAppCompatActivity{
 				@Override
 				public void onItemClick(View view, int postion) {
 					ThemeContentMusicEntity entity=list.get(postion);
+					if(selectMusicEntity!=null && selectMusicEntity!=entity){
+						selectMusicEntity.setSelect(false);
+						selectMusicEntity.setPause(!selectMusicEntity.isPause());
+						int oldPosition=list.indexOf(selectMusicEntity);
+						if(oldPosition>=0){
+							adapter.notifyItemChanged(oldPosition);
+						}
+					}
 					entity.setSelect(!entity.isSelect());
 					entity.setPause(!entity.isPause());
 					adapter.notifyItemChanged(postion);
@@ -220,6 +228,10 @@ public class SearchMusicActivity extends BaseAppCompatActivity{
 							adapter.notifyDataSetChanged();							
 						}						
 					}else{
+						if(!isLoadMore){
+							list.clear();
+							adapter.notifyDataSetChanged();
+						}
 						showToastShortTime("暂无数据");
 					}
 				}else{
