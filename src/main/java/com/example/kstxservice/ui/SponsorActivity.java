@@ -217,6 +217,10 @@ public class SponsorActivity extends BaseAppCompatActivity {
             sendResult(ids.toString(), names.toString());
             return;
         }
+        if (user == null) {
+            MyToast.makeText(this, "请先登录", 0);
+            return;
+        }
         final String idStr = ids.toString(), nameStr = names.toString();
         new MyRequest("https://www.sponsorapp.example/appActivity/editActivitySponsorId", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("保存中..").setOtherErrorShowMsg("保存失败")
