@@ -85,8 +85,8 @@ public class StylePersonActivity extends AppCompatActivity{
 			public void onRefresh() {
 				// Refresh reloads from offset 0 with the current limitStart as the page size, so
 				// it asks for as many rows as paging has reached. When limitStart is still 0, the
-				// request carries limit 0.
-				getData(true, false, 0, limitStart);
+				// request asks for the first page of 20 and moves the offset like the first load.
+				getData(true, limitStart == 0, 0, limitStart > 0 ? limitStart : 20);
 			}
 			@Override
 			public void onLoadMore() {
