@@ -140,7 +140,7 @@ public class ThankActivity extends BaseAppCompatActivity {
                         if(isLoadMore){
                             int startPosition = list.size();
                             list.addAll(listResult);
-                            adapter.notifyItemRangeChanged(startPosition,listResult.size());
+                            adapter.notifyItemRangeInserted(startPosition,listResult.size());
                         }else{
                             list.clear();
                             list.addAll(listResult);
