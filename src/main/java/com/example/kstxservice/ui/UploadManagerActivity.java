@@ -300,6 +300,8 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
         }
         // The watcher pauses a running upload when the network drops. It resumes only an upload in
         // the PAUSED state when the network returns.
+        if(netWatchdog != null)
+            netWatchdog.stopWatch();
         netWatchdog = new NetWatchdog(this);
         netWatchdog.setNetConnectedListener(new NetWatchdog.NetConnectedListener() {
 
@@ -379,12 +381,25 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
                                 if(is_story_insert){
                                     // A story insert needs both a play URL and a cover. If either
                                     // is missing, polling starts at once without delay.
-                                    if(videoEntity == null || StrUtil.isEmpty(videoEntity.getPlay_url())
+                                    if(videoEntity == null){
+                                        showToastLongTime("上传完成，无法添加至记事，需要完成校验，请点击上传完成校验");
+                                    }else if(StrUtil.isEmpty(videoEntity.getPlay_url())
                                             || StrUtil.isEmpty(videoEntity.getVideo_cover_path())){
                                         cycleGetPlayRun(videoEntity,false);
+                                    }else{
+                                        Intent intent2 = new Intent();
+                                        intent2.setAction(video_or_audiod == PictureMimeType.ofVideo()?"video_broadcast_intentfilter":"audio_broadcast_intentfilter");
+                                        intent2.putExtra("data",videoEntity);
+                                        intent2.putExtra("video_or_audio",video_or_audiod);
+                                        intent2.putExtra("is_story_insert",is_story_insert);
+                                        intent2.putExtra("is_background_music_insert",is_background_music_insert);
+                                        sendMyBroadCast(intent2);
+                                        myFinish();
                                     }
                                 } else if(is_background_music_insert){
-                                    if(videoEntity == null || StrUtil.isEmpty(videoEntity.getPlay_url())){
+                                    if(videoEntity == null){
+                                        showToastLongTime("上传完成，无法添加至背景音乐，需要完成校验，请点击上传完成校验");
+                                    }else{
                                         cycleGetPlayRun(videoEntity,false);
                                     }
                                 }else {
@@ -495,11 +510,14 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
                 });
     }
     Runnable cycleGetPlayUrl;
+    private boolean pageDestroyed = false;
     /**
      * The Runnable is created once and keeps the first entity it was given. Later calls reuse it
      * with that entity. Delayed retries wait 8000 ms.
      */
     private Runnable cycleGetPlayRun(final VideoEntity videoEntity,boolean isNeedDelayed){
+        if(pageDestroyed)
+            return cycleGetPlayUrl;
         if(cycleGetPlayUrl == null){
             cycleGetPlayUrl = new Runnable() {
                 @Override
@@ -696,7 +714,10 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
         }
         cancelDialog();
         // Removes any pending play-URL poll, so it cannot fire after the page is gone.
+        pageDestroyed = true;
         handler.removeCallbacks(cycleGetPlayUrl);
+        if(netWatchdog != null)
+            netWatchdog.stopWatch();
     }
     private void finishMapActivity(){
         //如果此页面是删除的是历史博物馆的素材页面
