@@ -335,8 +335,13 @@ public class VideoAddEditActivity extends BaseAppCompatActivity {
                     path = newPath;
                     handler.sendEmptyMessage(GETINTERNETTIME);
                 } else {
-                    setIsChooseShow(true);
-                    showToastShortTime("解码失败,缓存空间不足，请清理磁盘空间");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            setIsChooseShow(true);
+                            showToastShortTime("解码失败,缓存空间不足，请清理磁盘空间");
+                        }
+                    });
                 }
                 // CLOSE_DIALOG is sent on both the success and the failure branch, so the progress
                 // dialog is always closed.
