@@ -226,7 +226,7 @@ public class VideoAliyunPlayerActivity extends AppCompatActivity implements WbSh
         topBar.setTopBarClickListener(new TopBarClickListenerAbstract() {
             @Override
             public void leftBtnClick() {
-                ScreenUtil.finishActivity(VideoAliyunPlayerActivity.this, true);
+                onFinish();
             }
 
             @Override
@@ -382,6 +382,10 @@ public class VideoAliyunPlayerActivity extends AppCompatActivity implements WbSh
 
     @Override
     public void onBackPressed() {
+        if (aliyunVodPlayer == null) {
+            super.onBackPressed();
+            return;
+        }
         aliyunVodPlayer.clickFullBtn();
     }
 
