@@ -41,6 +41,7 @@ public class Welcome2Activity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         ScreenUtil.setStatusBar(this, true,0xFFF54343,false);
         super.onCreate(savedInstanceState);
+        hadJump = false;
         View view = View.inflate(Welcome2Activity.this, R.layout.activity_welcome_fragment, null);
         setContentView(view);
 
@@ -171,7 +172,7 @@ public class Welcome2Activity extends FragmentActivity {
         MyToast.makeText(this,"开始下载..",Toast.LENGTH_SHORT);
         DownloadBuilder builder = new DownloadBuilder(null, null);
         builder.setDownloadUrl(url);
-        builder.setApkFileName(url);
+        builder.setApkFileName(url.substring(url.lastIndexOf('/') + 1));
         NoDialogVersionService.enqueueWork(MyApplication.getInstance().getApplicationContext(), builder);
     }
     Handler handler = new Handler(new Handler.Callback() {
