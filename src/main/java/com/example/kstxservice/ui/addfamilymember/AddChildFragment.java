@@ -656,6 +656,7 @@ public class AddChildFragment extends CustomFragment {
                                             LinearLayout.LayoutParams.WRAP_CONTENT, android.app.ActionBar.LayoutParams.WRAP_CONTENT, 1.0f);
                                     params.gravity = Gravity.CENTER_VERTICAL;
                                     ch.setLayoutParams(params);
+                                    ch.setTag(spouse.getSpouse_id());
                                     ch.setOnCheckedChangeListener(checkBoxListener);
                                     orther_username_lineLayout.addView(ch);
                                     checkParentsID.add(ch);
@@ -1004,6 +1005,9 @@ public class AddChildFragment extends CustomFragment {
                                         MyToast.makeText(getActivity(), "头像上传成功", 0);
                                         Log.i("qiniu", "Upload Success");
                                     } else {
+                                        user_img_url = null;
+                                        GlideUtil.setCircleResourceWithGlide(user_img, getActivity(), R.drawable.up_image);
+                                        MyToast.makeText(getActivity(), "上传头像失败", 0);
                                         Log.i("qiniu", responseInfo.error);
                                     }
                                 }
@@ -1060,11 +1064,10 @@ public class AddChildFragment extends CustomFragment {
             // through the else branch.
             if (buttonView.isChecked()) {
                 for (int i = 0; i < checkParentsID.size(); i++) {
-                    // Checkboxes and spouses line up by index only while every spouse has a
-                    // non-empty id, because spouses with an empty id get no checkbox; if one is
-                    // skipped, index i here maps to the wrong spouse.
+                    // Each checkbox carries its own spouse's id in its tag, because spouses with
+                    // an empty id get no checkbox and indexes need not line up.
                     if (buttonView == checkParentsID.get(i)) {
-                        spuseSelectID = sposeList.get(i).getSpouse_id();
+                        spuseSelectID = (String) checkParentsID.get(i).getTag();
                     } else {
                         checkParentsID.get(i).setChecked(false);
                     }
@@ -1075,7 +1078,7 @@ public class AddChildFragment extends CustomFragment {
                 spuseSelectID = null;
                 for (int i = 0; i < checkParentsID.size(); i++) {
                     if (checkParentsID.get(i).isChecked()) {
-                        spuseSelectID = sposeList.get(i).getSpouse_id();
+                        spuseSelectID = (String) checkParentsID.get(i).getTag();
                     }
                 }
             }
