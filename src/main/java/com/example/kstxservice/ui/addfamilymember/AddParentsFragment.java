@@ -602,7 +602,7 @@ public class AddParentsFragment extends CustomFragment {
                 orther_rl.setVisibility(View.GONE);
                 user_img_rl.setEnabled(true);
                 message.setVisibility(View.VISIBLE);
-                sex = "1";
+                sex = choose_female_rb.isChecked() ? "2" : "1";
                 sex_rg.setVisibility(View.VISIBLE);
             }
         }
@@ -928,6 +928,9 @@ public class AddParentsFragment extends CustomFragment {
                                         MyToast.makeText(getActivity(), "头像上传成功", 0);
                                         Log.i("qiniu", "Upload Success");
                                     } else {
+                                        user_img_url = null;
+                                        GlideUtil.setCircleResourceWithGlide(user_img, getActivity(), R.drawable.up_image);
+                                        MyToast.makeText(getActivity(), "上传头像失败", 0);
                                         Log.i("qiniu", responseInfo.error);
                                     }
                                 }
