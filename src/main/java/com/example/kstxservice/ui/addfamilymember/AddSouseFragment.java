@@ -939,6 +939,9 @@ public class AddSouseFragment extends CustomFragment {
                                                 MyToast.makeText(getActivity(), "头像上传成功", 0);
                                                 Log.i("qiniu", "Upload Success");
                                             } else {
+                                                user_img_url = null;
+                                                GlideUtil.setCircleResourceWithGlide(user_img, getActivity(), R.drawable.up_image);
+                                                MyToast.makeText(getActivity(), "上传头像失败", 0);
                                                 Log.i("qiniu", responseInfo.error);
                                             }
                                         }
