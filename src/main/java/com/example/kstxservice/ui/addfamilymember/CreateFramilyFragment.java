@@ -93,7 +93,7 @@ public class CreateFramilyFragment extends CustomFragment {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
 			case 1:
-				goToUpdateUserImg((File) msg.obj);
+				goToUpdateUserImg((File) msg.obj, msg.arg1);
 				break;
 			}
 		}
@@ -684,6 +684,7 @@ public class CreateFramilyFragment extends CustomFragment {
 
 	// 获取七牛上传token
 	public void getQiNiuToken(final File file) {
+		final int imgType = SELECT_IMG;
 		MyRequest myRequest = new MyRequest("https://www.app.example/appsavephoto/getQiNiuToken",
 				HttpMethod.POST, getActivity()).setNeedProgressDialog(false).setOtherErrorShowMsg("上传头像失败");
 
@@ -698,7 +699,7 @@ public class CreateFramilyFragment extends CustomFragment {
 						// Posting message 1 hands the file to handler, which calls
 						// goToUpdateUserImg; it relies on token having just been stored in the
 						// field, since the upload reads token from there.
-						handler.sendMessage(handler.obtainMessage(1, file));
+						handler.sendMessage(handler.obtainMessage(1, imgType, 0, file));
 						return;
 					}
 				}
@@ -715,14 +716,14 @@ public class CreateFramilyFragment extends CustomFragment {
 
 	}
 
-	public void goToUpdateUserImg(final File file) {
+	public void goToUpdateUserImg(final File file, final int imgType) {
 		String thumb = null;
 		// thumb is the hash of the previous upload for the image kind being replaced; it stays
 		// null on the first pick of each kind and is still sent as fileName.
-		if (SELECT_IMG == FAMILY_TREE_IMG_TYPE) {
+		if (imgType == FAMILY_TREE_IMG_TYPE) {
 			thumb = family_tree_img_url;
 		}
-		if (SELECT_IMG == MEMBER_IMG_TYPE) {
+		if (imgType == MEMBER_IMG_TYPE) {
 			thumb = member_img_url;
 		}
 		
@@ -752,29 +753,37 @@ public class CreateFramilyFragment extends CustomFragment {
 						public void complete(String s, ResponseInfo responseInfo, org.json.JSONObject jsonObject) {
 							if (responseInfo.isOK()) {
 								try {
-									// SELECT_IMG is read when the upload completes, not when it
-									// started, so switching to the other image before then stores
-									// the hash in the wrong field.
-									if (SELECT_IMG == FAMILY_TREE_IMG_TYPE) {
+									// imgType is the image kind captured when the crop was
+									// handed to the upload, so the hash goes to the field it belongs to.
+									if (imgType == FAMILY_TREE_IMG_TYPE) {
 										family_tree_img_url = responseInfo.response.getString("hash");
 									}
-									if (SELECT_IMG == MEMBER_IMG_TYPE) {
+									if (imgType == MEMBER_IMG_TYPE) {
 										member_img_url = responseInfo.response.getString("hash");
 									}
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
-								if (SELECT_IMG == FAMILY_TREE_IMG_TYPE) {
-									GlideUtil.setImgCircleFileWithGlide(family_tree_img, getActivity(), mCropFile);
+								if (imgType == FAMILY_TREE_IMG_TYPE) {
+									GlideUtil.setImgCircleFileWithGlide(family_tree_img, getActivity(), file);
 								}
 
-								if (SELECT_IMG == MEMBER_IMG_TYPE) {
-									GlideUtil.setImgCircleFileWithGlide(user_img, getActivity(), mCropFile);
+								if (imgType == MEMBER_IMG_TYPE) {
+									GlideUtil.setImgCircleFileWithGlide(user_img, getActivity(), file);
 								}
 								MyToast.makeText(getActivity(), "图片上传成功", Toast.LENGTH_SHORT);
 								Log.i("qiniu", "Upload Success");
 							} else {
+								if (imgType == FAMILY_TREE_IMG_TYPE) {
+									family_tree_img_url = null;
+									GlideUtil.setCircleResourceWithGlide(family_tree_img, getActivity(), R.drawable.up_image);
+								}
+								if (imgType == MEMBER_IMG_TYPE) {
+									member_img_url = null;
+									GlideUtil.setCircleResourceWithGlide(user_img, getActivity(), R.drawable.up_image);
+								}
+								MyToast.makeText(getActivity(), "上传图片失败", Toast.LENGTH_SHORT);
 								Log.i("qiniu", responseInfo.error);
 							}
 						}
