@@ -86,7 +86,7 @@ public class BottomMenuListPopupWindow {
         activity.getWindow().setAttributes(lp);
 
         //设置Pop在底部弹出
-        popupWindow.showAtLocation(popView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
 
     }
 
