@@ -132,6 +132,7 @@ public class CustomTopBottomBtn extends LinearLayout {
      */
     public void setImageResource(int resId) {
         img.setBackgroundResource(resId);
+        img.setVisibility(View.VISIBLE);
         title_tv.setVisibility(View.GONE);
     }
 
@@ -143,6 +144,7 @@ public class CustomTopBottomBtn extends LinearLayout {
     public void setTopText(String str) {
         if (!StrUtil.isEmpty(str)) {
             title_tv.setText(str);
+            title_tv.setVisibility(View.VISIBLE);
             img.setVisibility(View.GONE);
         }
     }
@@ -175,7 +177,6 @@ public class CustomTopBottomBtn extends LinearLayout {
     public void setBottomText(String str) {
         if (!StrUtil.isEmpty(str)) {
             bottom_tv.setText(str);
-            img.setVisibility(View.GONE);
         }
     }
 
@@ -186,7 +187,6 @@ public class CustomTopBottomBtn extends LinearLayout {
      */
     public void setBottomTextColor(int color) {
         bottom_tv.setTextColor(color);
-        img.setVisibility(View.GONE);
     }
 
 
