@@ -211,6 +211,9 @@ public class HistoryMuseumTypeFragment extends MyBaseFragment {
 
 
     public void registerMyBroadCast() {
+        if (myBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
