@@ -143,6 +143,9 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ActitvityWorksActivity) getActivity()).endRefreshing();
                         ((ActitvityWorksActivity) getActivity()).endLoadingMore();
                     }
@@ -174,7 +177,7 @@ public class AudioStickyNavRecyclerViewFragment extends BaseFragment implements 
         if (isLoadMore) {
             getData(false, sourcelimitStart, 20, true, false, "2");
         } else {
-            getData(true, 0, sourcelimitStart, false, false, "3");
+            getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false, "3");
         }
     }
 }
