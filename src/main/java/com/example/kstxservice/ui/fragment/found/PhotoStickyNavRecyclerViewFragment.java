@@ -158,6 +158,9 @@ public class PhotoStickyNavRecyclerViewFragment extends BaseFragment implements 
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ActitvityWorksActivity)getActivity()).endRefreshing();
                         ((ActitvityWorksActivity)getActivity()).endLoadingMore();
                     }
@@ -188,6 +191,8 @@ public class PhotoStickyNavRecyclerViewFragment extends BaseFragment implements 
         // two load-mores the offset is 60, so refresh asks for limit 60 from 0.
         if(isLoadMore)
             getData(false,sourcelimitStart,20,true,false,"2");
+        else if(sourcelimitStart == 0)
+            getData(true,0,20,true,false,"3");
         else
             getData(true,0,sourcelimitStart,false,false,"3");
 
