@@ -149,6 +149,9 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ActitvityWorksActivity)getActivity()).endRefreshing();
                         ((ActitvityWorksActivity)getActivity()).endLoadingMore();
                     }
@@ -173,9 +176,12 @@ public class StroyStickyNavRecyclerViewFragment extends BaseFragment implements 
 
     private void onLoad(boolean isLoadMore) {
         // Load more appends 20 from the offset; refresh reloads from 0 with limit equal to the
-        // offset, e.g. 40 after one load-more, and leaves the offset as it is.
+        // offset, e.g. 40 after one load-more, and leaves the offset as it is. With nothing loaded
+        // yet, refresh loads a first page of 20 instead.
         if(isLoadMore)
             getData(false,sourcelimitStart,20,true,false,"2");
+        else if(sourcelimitStart == 0)
+            getData(true,0,20,true,false,"3");
         else
             getData(true,0,sourcelimitStart,false,false,"3");
 
