@@ -238,10 +238,9 @@ public class HandbookFragment extends MyBaseFragment {
     /*添加数据，刷新*/
     @Override
     public void addItemObject(Object o) {
-        // Only HistoryMuseumEntity passes this check, and it is then cast to StoryEntity. The cast
-        // succeeds only if that type is a StoryEntity. Shared items are added only when the flag
+        // Only a StoryEntity passes this check. Shared items are added only when the flag
         // is "1".
-        if (o instanceof HistoryMuseumEntity) {
+        if (o instanceof StoryEntity) {
             StoryEntity result = (StoryEntity) o;
             if (result != null) {
                 if ("1".equals(result.getShared_flg())) {
@@ -273,25 +272,27 @@ public class HandbookFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true,false);
             } else {
-                getData(true, 0, sourcelimitStart, false,false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0,false);
             }
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false,true);
             } else {
-                // Neither offset flag is set, so a search refresh leaves searchLimitStart where it
-                // is.
-                getData(true, 0, searchLimitStart, false,false);
+                // A search refresh leaves searchLimitStart where it is, unless nothing was found
+                // yet.
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false,searchLimitStart == 0);
             }
         }
     }
 
     /**
-     * The receiver runs one search with the broadcast title, then resets searchTitle to "". The
-     * request has already captured the title when it was built, so the reset does not affect it.
-     * Later pulls then count as unfiltered loads.
+     * The receiver runs a search with the broadcast title from offset 0 and keeps searchTitle,
+     * so later pulls continue the search.
      */
     public void registerMyBroadCast(){
+        if(myBroadcastReceiver!=null){
+            getActivity().unregisterReceiver(myBroadcastReceiver);
+        }
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
@@ -299,8 +300,8 @@ public class HandbookFragment extends MyBaseFragment {
                 boolean isNeedSearch = intent.getBooleanExtra("is_need_search",false);
                 if(isRefresh&&isNeedSearch){
                     searchTitle = intent.getStringExtra("title");
+                    searchLimitStart = 0;
                     getData(true, 0, 20, false,true);
-                    searchTitle = "";
                 }
             }
         }, getContext());
