@@ -288,10 +288,10 @@ public class HistoriographerFragment extends MyBaseFragment {
     /*添加数据，刷新*/
     @Override
     public void addItemObject(Object o) {
-        // Only a HistoryMuseumEntity gets past the check, and it is then cast to
-        // HistoriographerEntity. This works only if it is one. The list is sorted on every call,
+        // Only a HistoriographerEntity gets past the check, and it is then cast to
+        // HistoriographerEntity. The list is sorted on every call,
         // so HistoriographerEntity must be Comparable.
-        if (o instanceof HistoryMuseumEntity) {
+        if (o instanceof HistoriographerEntity) {
             HistoriographerEntity result = (HistoriographerEntity) o;
             if (result != null) {
                 list.add(result);
@@ -319,21 +319,20 @@ public class HistoriographerFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart, sourcelimitStart == 0, false);
             }
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart, false, searchLimitStart == 0);
             }
         }
     }
 
     /**
-     * A broadcast asking for both refresh and search runs a single search with its title, then
-     * clears searchTitle. The request already holds the title, and later pulls use the unfiltered
-     * offsets.
+     * A broadcast asking for both refresh and search runs a search with its title from offset 0
+     * and keeps searchTitle, so later pulls continue the search.
      */
     public void registerMyBroadCast() {
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
@@ -343,14 +342,23 @@ public class HistoriographerFragment extends MyBaseFragment {
                 boolean isNeedSearch = intent.getBooleanExtra("is_need_search", false);
                 if (isRefresh && isNeedSearch) {
                     searchTitle = intent.getStringExtra("title");
+                    searchLimitStart = 0;
                     getData(true, 0, 20, false, true);
-                    searchTitle = "";
                 }
             }
         }, getContext());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(HistoryMuseumFragment.class.getSimpleName());
         getActivity().registerReceiver(myBroadcastReceiver, intentFilter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (myBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(myBroadcastReceiver);
+            myBroadcastReceiver = null;
+        }
     }
 
     @Override
