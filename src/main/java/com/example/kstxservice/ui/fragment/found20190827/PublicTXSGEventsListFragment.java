@@ -204,7 +204,7 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
     public void onSearch(String str) {
         searchTitle = str;
         if (StrUtil.isEmpty(searchTitle)) {
-            getData(true, 0, sourcelimitStart, false, false);
+            getData(true, 0, 20, false, false);
         } else {
             searchLimitStart = 0;
             getData(true, 0, 20, false, true);
@@ -230,13 +230,13 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, sourcelimitStart, false, false);
+                getData(true, 0, 20, false, false);
             }
         } else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, searchLimitStart, false, false);
+                getData(true, 0, 20, false, false);
             }
         }
     }
