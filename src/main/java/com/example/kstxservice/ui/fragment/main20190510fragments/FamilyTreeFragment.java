@@ -197,6 +197,10 @@ public class FamilyTreeFragment extends MyBaseFragment  {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                 }else{
+                                    if (isNeedClearData && needAddSearchLimit) {
+                                        familyTreeList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                                 }
                                 // Set on any result=true response, even an empty one, so
@@ -272,14 +276,14 @@ public class FamilyTreeFragment extends MyBaseFragment  {
             if (isLoadMore)
                 getData(false,sourcelimitStart, 20,true,false);
             else
-                getData(true, 0,sourcelimitStart,false,false);
+                getData(true, 0,sourcelimitStart == 0 ? 20 : sourcelimitStart,sourcelimitStart == 0,false);
         }else {
             // A search refresh passes neither advance flag, so searchLimitStart stays at the count
-            // already loaded.
+            // already loaded; with nothing loaded yet it loads the first 20 and advances it.
             if (isLoadMore)
                 getData(false,searchLimitStart, 20,false,true);
             else
-                getData(true, 0, searchLimitStart,false,false);
+                getData(true, 0, searchLimitStart == 0 ? 20 : searchLimitStart,false,searchLimitStart == 0);
         }
     }
 }
