@@ -66,13 +66,15 @@ public class FragmentHome extends MyBaseFragment  {
         viewPager = view.findViewById(R.id.viewPager);
         search_iv = view.findViewById(R.id.search_iv);
         channel = view.findViewById(R.id.channel);
-        recommendChannel=new MyChannelEntity();
-        // The sort index of -1 places the recommend channel ahead of every stored channel.
-        recommendChannel.setSortIndex(-1);
-        recommendChannel.setHistory_type_name("推荐");
-        listMyChannel.add(recommendChannel);
-        recommendFragment = RecommendFragment.newInstance(0, true, false);
-        fragments.add(recommendFragment);
+        if (recommendFragment == null) {
+            recommendChannel=new MyChannelEntity();
+            // The sort index of -1 places the recommend channel ahead of every stored channel.
+            recommendChannel.setSortIndex(-1);
+            recommendChannel.setHistory_type_name("推荐");
+            listMyChannel.add(recommendChannel);
+            recommendFragment = RecommendFragment.newInstance(0, true, false);
+            fragments.add(recommendFragment);
+        }
         myChannelDBHelper = new MyChannelDBHelper(getMyContext());
         addLisenter();//设置搜索和频道按钮的点击监听
         setAdapter();
@@ -305,6 +307,9 @@ public class FragmentHome extends MyBaseFragment  {
          * 注册广播，用于更新变动的目录
          */
         public void registerMyBroadCast() {
+            if (myBroadcastReceiver != null) {
+                getActivity().unregisterReceiver(myBroadcastReceiver);
+            }
             myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
                 @Override
                 public void labelOnReceive(Context context, Intent intent) {
