@@ -203,11 +203,16 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                                 historyMuseumList.addAll(listResult);
                                 adapter.notifyDataSetChanged();
                                 // Past 150 items, pull-to-refresh is turned off, and a refresh
-                                // never asks for more rows than the current browsing offset.
+                                // never asks for more rows than the current browsing offset,
+                                // or one page when that offset is 0.
                                 if (historyMuseumList.size() > 150) {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
+                                if (isNeedClearData && needAddSearchLimit) {
+                                    historyMuseumList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
@@ -273,7 +278,8 @@ public class HistoryMuseumFragment extends MyBaseFragment {
 
     /**
      * The mode comes from whether a search term is set. Load-more appends 20 rows at the current
-     * offset. Refresh clears the list and refetches rows 0 up to the current offset, so with
+     * offset. Refresh clears the list and refetches rows 0 up to the current offset (or the first
+     * browsing page, moving the offset, when nothing has loaded yet), so with
      * offset 40 it asks for limitStart 0 and limit 40 and neither offset moves.
      */
     private void onLoad(boolean isLoadMore){
@@ -281,13 +287,13 @@ public class HistoryMuseumFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true,false);
             } else {
-                getData(true, 0, sourcelimitStart, false,false);
+                getData(true, 0, sourcelimitStart > 0 ? sourcelimitStart : 20, sourcelimitStart == 0, false);
             }
         }else{
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20,false,true);
             } else {
-                getData(true, 0, searchLimitStart, false,false);
+                getData(true, 0, searchLimitStart > 0 ? searchLimitStart : 20, false, searchLimitStart == 0);
             }
         }
     }
@@ -297,8 +303,9 @@ public class HistoryMuseumFragment extends MyBaseFragment {
      */
     public void registerMyBroadCast() {
         // Reacts only when both need_refresh and is_need_search are true. The extra "title" is
-        // used as the search term only for building this request, which reads it when it is sent,
-        // and the term is then cleared.
+        // kept as the search term, and search paging restarts from 0. A receiver left from an
+        // earlier view of this fragment is unregistered before the new one is registered.
+        LabelBroadcastReceiver previousReceiver = myBroadcastReceiver;
         myBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
@@ -306,8 +313,8 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                 boolean isNeedSearch = intent.getBooleanExtra("is_need_search", false);
                 if (isNeedRefresh && isNeedSearch) {
                     searchTitle = intent.getStringExtra("title");
+                    searchLimitStart = 0;
                     getData(true, 0, 20, false, true);
-                    searchTitle = "";
                 }
             }
         }, getContext());
@@ -315,6 +322,9 @@ public class HistoryMuseumFragment extends MyBaseFragment {
         IntentFilter intentFilter = new IntentFilter();
         // 重要 - 一般广播是按照广播名称接收的，所以需要设定广播名称
         intentFilter.addAction(HistoryMuseumFragment.class.getSimpleName());
+        if (previousReceiver != null) {
+            getActivity().unregisterReceiver(previousReceiver);
+        }
         getActivity().registerReceiver(myBroadcastReceiver, intentFilter);
     }
 
