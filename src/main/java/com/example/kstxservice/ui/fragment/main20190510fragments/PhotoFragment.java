@@ -242,6 +242,10 @@ public class PhotoFragment extends MyBaseFragment {
                                 }
                                 hadLoadData = true;
                             } else {
+                                if (isNeedClearData && needAddSearchLimit) {
+                                    photoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                             }
                         } else {
@@ -303,18 +307,23 @@ public class PhotoFragment extends MyBaseFragment {
 
     /**
      * Load-more appends 20 rows at the current mode's offset. Refresh replaces the list with rows
-     * 0 up to that offset without moving either offset.
+     * 0 up to that offset without moving either offset, or loads the first 20 rows and advances
+     * the offset while it is still 0.
      */
     private void onLoad(boolean isLoadMore){
         if(StrUtil.isEmpty(searchTitle)){
             if (isLoadMore) {
                 getData(false, sourcelimitStart, 20, true,false);
+            } else if (sourcelimitStart == 0) {
+                getData(true, 0, 20, true,false);
             } else {
                 getData(true, 0, sourcelimitStart, false,false);
             }
         }else{
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20,false,true);
+            } else if (searchLimitStart == 0) {
+                getData(true, 0, 20,false,true);
             } else {
                 getData(true, 0, searchLimitStart, false,false);
             }
