@@ -134,6 +134,7 @@ public class RecommendFragment extends MyBaseFragment {
         View view = inflater.inflate(R.layout.fragment_main20190510_home_recommend, null);
 
         initList();
+        hadLoadData = false;
         banner = (ViewPager) view.findViewById(R.id.banner);
         bannerPoint = (LinearLayout) view.findViewById(R.id.banner_point_layout);
         setBanner();
