@@ -227,6 +227,10 @@ public class StoryFragment extends MyBaseFragment {
                         }
                         hadLoadData = true;
                     } else {
+                        if (isNeedClearData && needAddSearchLimit) {
+                            storyList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
 
@@ -311,16 +315,18 @@ public class StoryFragment extends MyBaseFragment {
             } else {
                 // A refresh reloads everything paged so far in one request (offset 0, count
                 // sourcelimitStart) and leaves the offset where it was, so the next load-more
-                // continues after those rows.
-                getStory(true, 0, this.sourcelimitStart, false, false);
+                // continues after those rows. If nothing was paged yet, it loads the first page
+                // of 20 and advances the offset.
+                getStory(true, 0, this.sourcelimitStart == 0 ? 20 : this.sourcelimitStart, this.sourcelimitStart == 0, false);
             }
         } else {
             if (isLoadMore) {
                 getStory(false, this.searchLimitStart, 20, false, true);
             } else {
                 // This reloads all search rows fetched so far. It passes no increment flag, so
-                // searchLimitStart keeps pointing past them.
-                getStory(true, 0, this.searchLimitStart, false, false);
+                // searchLimitStart keeps pointing past them; with none fetched yet it loads the
+                // first 20 and advances the offset.
+                getStory(true, 0, this.searchLimitStart == 0 ? 20 : this.searchLimitStart, false, this.searchLimitStart == 0);
             }
         }
     }
