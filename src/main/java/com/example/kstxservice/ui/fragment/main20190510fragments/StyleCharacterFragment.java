@@ -190,7 +190,7 @@ public class StyleCharacterFragment extends MyBaseFragment {
                     List<StoryEntity> listResult = JSON.parseArray(obj.getString("data"), StoryEntity.class);
                     if (listResult != null && listResult.size() > 0) {
                         // Rows are cleared only when new rows arrived. An empty reply keeps the
-                        // current list.
+                        // current list, except for a new search.
                         if (isNeedClearData) {
                             storyList.clear();
                         }
@@ -210,6 +210,10 @@ public class StyleCharacterFragment extends MyBaseFragment {
                         }
                         hadLoadData = true;
                     } else {
+                        if (isNeedClearData && needAddSearchLimit) {
+                            storyList.clear();
+                            adapter.notifyDataSetChanged();
+                        }
                         MyToast.makeText(getActivity(), "暂无数据", Toast.LENGTH_SHORT);
                     }
 
@@ -294,13 +298,17 @@ public class StyleCharacterFragment extends MyBaseFragment {
             if (isLoadMore) {
                 getData(false, this.sourcelimitStart, 20, true, false);
             } else {
-                getData(true, 0, this.sourcelimitStart, false, false);
+                if (this.sourcelimitStart == 0) {
+                    getData(true, 0, 20, true, false);
+                } else {
+                    getData(true, 0, this.sourcelimitStart, false, false);
+                }
             }
         } else {
             if (isLoadMore) {
                 getData(false, this.searchLimitStart, 20, false, true);
             } else {
-                getData(true, 0, this.searchLimitStart, false, false);
+                getData(true, 0, this.searchLimitStart == 0 ? 20 : this.searchLimitStart, false, this.searchLimitStart == 0);
             }
         }
     }
