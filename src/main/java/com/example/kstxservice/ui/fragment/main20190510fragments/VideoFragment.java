@@ -267,9 +267,9 @@ public class VideoFragment extends MyBaseFragment
                             JSONObject obj= JSONObject.parseObject(s);
                             if(obj.getBooleanValue("result")){
                                 List<VideoEntity> listResult= JSON.parseArray(obj.getString("data"),VideoEntity.class);
-                                // An empty or missing page leaves the list and both offsets
-                                // unchanged, even when a clear was asked for. Only the "no data"
-                                // message is shown.
+                                // An empty or missing page leaves both offsets unchanged, and the
+                                // list too unless it was a new search. The "no data" message is
+                                // shown.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
                                         videoList.clear();
@@ -289,6 +289,10 @@ public class VideoFragment extends MyBaseFragment
                                     }
                                     hadLoadData=true;
                                 }else{
+                                    if(isNeedClearData&&needAddSearchLimit){
+                                        videoList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                                 }
                             }else{
@@ -360,13 +364,13 @@ public class VideoFragment extends MyBaseFragment
             if(isLoadMore){
                 getData(false,sourcelimitStart,20,true,false);
             }else{
-                getData(true,0,sourcelimitStart,false,false);
+                getData(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){
                 getData(false,searchLimitStart,20,false,true);
             }else{
-                getData(true,0,searchLimitStart,false,false);
+                getData(true,0,searchLimitStart==0?20:searchLimitStart,false,searchLimitStart==0);
             }
         }
     }
