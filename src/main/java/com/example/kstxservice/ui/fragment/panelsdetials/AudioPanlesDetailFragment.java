@@ -99,6 +99,13 @@ public class AudioPanlesDetailFragment extends MyBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         this.inflater = inflater;
+        if (linearLayout != null) {
+            ViewGroup oldParent = (ViewGroup) linearLayout.getParent();
+            if (oldParent != null) {
+                oldParent.removeView(linearLayout);
+            }
+            return linearLayout;
+        }
         linearLayout = new LinearLayout(getMyContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
