@@ -78,6 +78,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
         Bundle bundle = getArguments();
         panelsContentEntity = bundle.getParcelable("panelsContentEntity");
         isNeedLoadData = bundle.getBoolean("isNeedLoadData");
+        hadLoadData = false;
 
         img_vp = view.findViewById(R.id.img_vp);
         down_img = view.findViewById(R.id.down_img);
@@ -195,7 +196,12 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
                        } catch (Exception e) {
                            e.printStackTrace();
                            handler.sendMessage(handler.obtainMessage(CLOSE_DIALOG));
-                           showToastShortTime("保存失败..");
+                           getActivity().runOnUiThread(new Runnable() {
+                               @Override
+                               public void run() {
+                                   showToastShortTime("保存失败..");
+                               }
+                           });
                        }
                    }
                }).start();
@@ -395,6 +401,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
     private ImageView down_img;
     ImageRotateUtils imageRotateUtils ;
     private MediaPlayer mediaPlayer;
+    boolean musicPrepared;
     String music_path  ;
 
     private void initAudioImg(){
@@ -431,6 +438,11 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mediaPlayer) {
+                    musicPrepared = true;
+                    if (!isVisible || !isResumed()) {
+                        return;
+                    }
+                    playAudio();
                     if (imageRotateUtils != null) {
                         imageRotateUtils.resume();
                     }
@@ -456,9 +468,8 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
 
         try {
             mediaPlayer.setDataSource(path);
-            mediaPlayer.prepare();
             mediaPlayer.setLooping(true);
-            playAudio();
+            mediaPlayer.prepareAsync();
             if (imageRotateUtils == null) {
                 imageRotateUtils = new ImageRotateUtils(audio_img, 5000, -1);
                 audio_img.setVisibility(View.VISIBLE);
@@ -468,7 +479,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
                         if (mediaPlayer.isPlaying()) {
                             mediaPlayer.pause();
                             imageRotateUtils.pause();
-                        } else {
+                        } else if (musicPrepared) {
                             mediaPlayer.start();
                             imageRotateUtils.resume();
                         }
@@ -515,7 +526,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
     protected void onInvisible() {
         super.onInvisible();
         try {
-            if(mediaPlayer!=null){
+            if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
                 mediaPlayer.pause();
                 if (imageRotateUtils != null) {
                     imageRotateUtils.pause();
@@ -529,7 +540,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
 
     @Override
     public void onPause() {
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
         }
         if (imageRotateUtils != null) {
@@ -625,7 +636,7 @@ public class PhotoPanlesDetailFragment extends MyBaseFragment {
     @Override
     public void onMyResume() {
         super.onResume();
-        if(mediaPlayer!=null){
+        if(mediaPlayer!=null&&musicPrepared){
             if(!mediaPlayer.isPlaying()){
                 mediaPlayer.start();
                 if (imageRotateUtils != null) {
