@@ -73,6 +73,7 @@ public class VideoPanlesDetailFragment extends MyBaseFragment {
     boolean hadLoadUI;
 
     JudgeNestedScrollView main_scroll;
+    int mainScrollHeight = ViewGroup.LayoutParams.MATCH_PARENT;
 
     private AgentWebFragment mAgentWebFragment;
     // 通知刷新的标签
@@ -102,6 +103,11 @@ public class VideoPanlesDetailFragment extends MyBaseFragment {
         linearLayout = new LinearLayout(getMyContext());
         linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        if (view != null) {
+            if (view.getParent() != null)
+                ((ViewGroup) view.getParent()).removeView(view);
+            linearLayout.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        }
         Bundle bundle = getArguments();
         panelsContentEntity = bundle.getParcelable("panelsContentEntity");
         isNeedLoadData = bundle.getBoolean("isNeedLoadData");
@@ -568,6 +574,10 @@ public class VideoPanlesDetailFragment extends MyBaseFragment {
                 android.support.constraint.ConstraintLayout.LayoutParams aliVcVideoViewLayoutParams = (android.support.constraint.ConstraintLayout.LayoutParams) aliyunVodPlayer.getLayoutParams();
                 aliVcVideoViewLayoutParams.height = MyApplication.screenWidth * 14 / 16;
                 aliVcVideoViewLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                aliyunVodPlayer.setLayoutParams(aliVcVideoViewLayoutParams);
+                LinearLayout.LayoutParams smallSLp = (LinearLayout.LayoutParams) main_scroll.getLayoutParams();
+                smallSLp.height = mainScrollHeight;
+                main_scroll.setLayoutParams(smallSLp);
                 aliyunVodPlayer.getmControlView().getmTitlebarBackBtn().setVisibility(View.GONE);
                 aliyunVodPlayer.getmControlView().getmTitlebarText().setVisibility(View.GONE);
 
@@ -582,6 +592,7 @@ public class VideoPanlesDetailFragment extends MyBaseFragment {
                 ScreenUtil.hintKbTwo(getMyActivity());
 
                 LinearLayout.LayoutParams mainSLp = (LinearLayout.LayoutParams) ((LinearLayout.LayoutParams) main_scroll.getLayoutParams());
+                mainScrollHeight = mainSLp.height;
                 mainSLp.height = MyApplication.screenWidth;
                 mainSLp.width = ViewGroup.LayoutParams.MATCH_PARENT;
                 main_scroll.setLayoutParams(mainSLp);
