@@ -159,6 +159,9 @@ public class AudioNavRecyclerViewFragment extends BaseFragment implements BGARef
                             VideoEntity result = JSON.parseObject(obj.getString("data"), VideoEntity.class);
                             if (result != null && !StrUtil.isEmpty(result.getVideo_id())) {
 
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 Intent intent = new Intent(getContext(), MyAudioAliyunPlayerActivity.class);
                                 intent.putExtra("data", result);
                                 intent.putExtra("title", result.getVideo_desc());
@@ -192,6 +195,9 @@ public class AudioNavRecyclerViewFragment extends BaseFragment implements BGARef
                         @Override
                         public void onFinished() {
                             super.onFinished();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((PersonalHomePageActivity) getActivity()).endRefreshing();
                             ((PersonalHomePageActivity) getActivity()).endLoadingMore();
                         }
