@@ -160,13 +160,17 @@ public class HistoryMuseumNavRecyclerViewFragment extends BaseFragment implement
                         }
 
                         // Runs after both success and failure, so the parent's refresh and
-                        // load-more spinners always stop; the activity must be a
-                        // PersonalHomePageActivity or the cast fails.
+                        // load-more spinners stop while the fragment is attached; the activity
+                        // must be a PersonalHomePageActivity or the cast fails.
                         @Override
                         public void onFinished() {
                             super.onFinished();
-                            ((PersonalHomePageActivity)getActivity()).endRefreshing();
-                            ((PersonalHomePageActivity)getActivity()).endLoadingMore();
+                            PersonalHomePageActivity activity = (PersonalHomePageActivity) getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.endRefreshing();
+                            activity.endLoadingMore();
                         }
                     });
         }
