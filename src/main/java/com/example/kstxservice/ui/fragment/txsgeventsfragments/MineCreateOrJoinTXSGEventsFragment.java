@@ -78,6 +78,7 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
         isActivity = bundle.getBoolean("isActivity");
         type = bundle.getString("type");
         list = new ArrayList<>();
+        hadLoadData = false;
         searchET = (EditText) getMyActivity().findViewById(R.id.search_title);
         add = (ImageButton) view.findViewById(R.id.add);
         if(type.equals(TXSGEventsDetailsEntity.type_join)){
@@ -244,6 +245,8 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
     private void registerBroadCast() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("txsg_events_broadcast_intentfilter");
+        if (null != broadcastReceiver)
+            getMyContext().unregisterReceiver(broadcastReceiver);
         broadcastReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
