@@ -248,6 +248,9 @@ public class MemberStoryFragmentActivity extends CustomFragment {
         ShareUtils.showSharePopWindow(bean,getActivity(),api,mTencent,shareListener,MemberRelationActivity.instacne.getShareHandler(),MemberRelationActivity.instacne.user,"2",currentShareEventId);
     }
     public void registerBroadCast(){
+        if(labelBroadcastReceiver!=null){
+            getActivity().unregisterReceiver(labelBroadcastReceiver);
+        }
         labelBroadcastReceiver = new LabelBroadcastReceiver(new BroadcastCallBackInterface() {
             @Override
             public void labelOnReceive(Context context, Intent intent) {
