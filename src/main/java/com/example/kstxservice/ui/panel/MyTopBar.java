@@ -173,10 +173,9 @@ public class MyTopBar extends LinearLayout {
         middleRight_title_between_middleImg.setLayoutParams(middleRightBetweenCL);
 
         middle_right_title.setText(ta.getString(14));
-        // Indexes 23 and 24 are read here and again for the right title in initRightLayout, so
-        // both titles take the same color and size attributes.
-        middle_right_title.setTextColor(ta.getColor(23, default_middleRightTitleColor));
-        middle_right_title.setTextSize(getDensity(ta.getDimension(24, sp2px(context, default_middelRightTitleSizeSP))));
+        // Indexes 15 and 16 hold the middle right title's own color and size attributes.
+        middle_right_title.setTextColor(ta.getColor(15, default_middleRightTitleColor));
+        middle_right_title.setTextSize(getDensity(ta.getDimension(16, sp2px(context, default_middelRightTitleSizeSP))));
     }
 
     private void initRightLayout(Context context, TypedArray ta, View view) {
