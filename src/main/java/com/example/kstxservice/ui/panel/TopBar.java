@@ -80,8 +80,8 @@ public class TopBar extends RelativeLayout {
 		// getDimension returns pixels already scaled by density; dividing by density turns them
 		// back into dp, the unit title.setTextSize(float) expects, so the size is not scaled
 		// twice. Example: 18dp on a density-2 screen reads as 36px and becomes 18 again. The
-		// default 14 also goes through the division, so on a density-2 screen it ends up as 7.
-		titleTextSize = getDensity(ta.getDimension(R.styleable.TopBar_titleTextSize, 14));
+		// default 14 is scaled by density first, so after the division it is 14 again.
+		titleTextSize = getDensity(ta.getDimension(R.styleable.TopBar_titleTextSize, 14 * getResources().getDisplayMetrics().density));
 		titleTextColor = ta.getColor(R.styleable.TopBar_titleTextColor, 0);
 		// Everything needed from the attributes must be read before recycle; the TypedArray must
 		// not be touched after this call.
@@ -207,9 +207,9 @@ public class TopBar extends RelativeLayout {
 	}
 	
 	public void setTitleColor(int colorId){
-		// Only the field is stored here; the colour already applied to the title is not changed by
-		// this call.
+		// The field is stored and the colour is applied to the title.
 		titleTextColor=colorId;
+		title.setTextColor(colorId);
 	}
 	
 	
