@@ -217,7 +217,7 @@ public class StrUtil {
     public static boolean isNumberContainDecimals(String str) {
         boolean flag = false;
         if (!isEmpty(str)) {
-            String reg = "^[0-9]+(.[0-9]+)?$";
+            String reg = "^[0-9]+(\\.[0-9]+)?$";
             flag = str.matches(reg);
         }
         return flag;
@@ -966,7 +966,6 @@ public class StrUtil {
                         buffer.append(codePoint);
                     } else {
                         MyToast.makeText(context,"不能含有特殊字符",Toast.LENGTH_SHORT);
-                        i++;
                     }
                 }
                 if (source instanceof Spanned) {
