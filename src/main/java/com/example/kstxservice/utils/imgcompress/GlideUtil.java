@@ -174,7 +174,7 @@ public class GlideUtil {
     }
 
     /**
-     * options is built but never applied, so the circle transform and dontAnimate have no effect
+     * options is applied, so the circle transform and dontAnimate take effect
      * on this load.
      */
     public static void setCircleResourceWithGlide(ImageView imgView, Context context, int path) {
@@ -183,7 +183,7 @@ public class GlideUtil {
                 .centerCrop()
                 .transform(new GlideCircleTransform(context))
                 .dontAnimate();
-        Glide.with(context).load(path).into(imgView);
+        Glide.with(context).load(path).apply(options).into(imgView);
     }
 
     /**
@@ -266,10 +266,10 @@ public class GlideUtil {
 
     public static void setImgCircleFileWithGlide(ImageView imgView, Context context, String path) {//显示本地相册图片
         RequestOptions options = new RequestOptions();
-        // The circle options are never applied to the request below, so the image is shown without
+        // The circle options are applied to the request below, so the image is shown with
         // the transform.
         options.transform(new GlideCircleTransform(context)).dontAnimate();
-        Glide.with(context).load(new File(path)).into(imgView);
+        Glide.with(context).load(new File(path)).apply(options).into(imgView);
     }
 
     public static void setImgCircleFileWithGlide(ImageView imgView, Context context, File file) {//显示本地相册图片
