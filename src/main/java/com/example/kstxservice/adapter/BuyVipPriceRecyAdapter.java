@@ -100,11 +100,11 @@ public class BuyVipPriceRecyAdapter extends RecyclerView.Adapter<BuyVipPriceRecy
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            int position = getAdapterPosition();
+            if (myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION) {
                 // The list==null guard is decorative, because getItemCount would already have
-                // failed on a null list. getAdapterPosition() is not checked for NO_POSITION, so a
-                // click during a removal can pass -1 to list.get.
-                myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), list==null?null:list.get(getAdapterPosition()));
+                // failed on a null list. A click during a removal, with no position, is ignored.
+                myRecyclerViewItemClickL.onItemClick(v, position, list==null?null:list.get(position));
             }
         }
     }

@@ -143,10 +143,11 @@ public class MessageBoardListAdapter extends RecyclerView.Adapter<MessageBoardLi
 
         @Override
         public void onClick(View v) {
-            // getAdapterPosition is -1 while the adapter has pending changes, and list.get then
-            // throws.
-            if (clickCallBackI != null)
-                clickCallBackI.callFirstBack(list.get(getAdapterPosition()));
+            // getAdapterPosition is -1 while the adapter has pending changes; such a click is
+            // ignored, as list.get would throw.
+            int position = getAdapterPosition();
+            if (clickCallBackI != null && position != RecyclerView.NO_POSITION)
+                clickCallBackI.callFirstBack(list.get(position));
         }
     }
 }

@@ -57,10 +57,11 @@ public class PublicHistoryMuseumPanelsChildsRecyViewAdapter extends RecyclerView
 
         @Override
         public void onClick(View v) {
-            if (myRecyclerViewItemClickL != null) {
+            int position = getAdapterPosition();
+            if (myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION) {
                 // The clicked item is looked up by the current adapter position. The entity is
                 // passed as null only when the list itself is null.
-                myRecyclerViewItemClickL.onItemClick(v, getAdapterPosition(), (list == null) ? null : list.get(getAdapterPosition()));
+                myRecyclerViewItemClickL.onItemClick(v, position, (list == null) ? null : list.get(position));
             }
         }
     }

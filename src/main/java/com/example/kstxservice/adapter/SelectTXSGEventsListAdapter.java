@@ -75,9 +75,10 @@ public class SelectTXSGEventsListAdapter extends RecyclerView.Adapter<SelectTXSG
         }
         @Override
         public void onClick(View v) {
-            if(myRecyclerViewItemClickL != null){
+            int position = getAdapterPosition();
+            if(myRecyclerViewItemClickL != null && position != RecyclerView.NO_POSITION){
                 // Position -1 during a pending layout change would make list.get throw.
-                myRecyclerViewItemClickL.onItemClick(v,getAdapterPosition(),list == null  ? null :list.get(getAdapterPosition()));
+                myRecyclerViewItemClickL.onItemClick(v,position,list == null  ? null :list.get(position));
             }
         }
     }
