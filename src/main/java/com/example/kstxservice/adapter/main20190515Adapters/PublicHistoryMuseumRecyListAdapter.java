@@ -32,8 +32,7 @@ public class PublicHistoryMuseumRecyListAdapter extends RecyclerView.Adapter<Pub
 
     public PublicHistoryMuseumRecyListAdapter(Context context, List<HistoryMuseumEntity> list) {
         this.context = context;
-        // The list is held by reference. The tag listener below also reads it when tapped, so it
-        // must stay in step with what is shown.
+        // The list is held by reference, so it must stay in step with what is shown.
         this.list = list;
     }
 
@@ -57,7 +56,7 @@ public class PublicHistoryMuseumRecyListAdapter extends RecyclerView.Adapter<Pub
 
     @Override
     public void onBindViewHolder(PublicHistoryMuseumRecyListAdapter.ViewHolder holder, final int position) {
-        HistoryMuseumEntity data = list.get(position);
+        final HistoryMuseumEntity data = list.get(position);
 
         holder.iv.setScaleType(ImageView.ScaleType.FIT_START);
         // The image is made visible again on every bind, so a recycled view that was hidden
@@ -87,10 +86,10 @@ public class PublicHistoryMuseumRecyListAdapter extends RecyclerView.Adapter<Pub
             @Override
             public void onClick(View v) {
                 TXSGEventsDetailsEntity entity =new TXSGEventsDetailsEntity();
-                // The event is looked up again through the bound position when tapped. If the list
-                // changed since binding, this can pick up another item or throw.
-                entity.setTxsg_events_id(list.get(position).getTxsg_events_id());
-                entity.setTxsg_events_name(list.get(position).getTxsg_events_name());
+                // The event is taken from the item bound to this row, so later list changes do not
+                // affect it.
+                entity.setTxsg_events_id(data.getTxsg_events_id());
+                entity.setTxsg_events_name(data.getTxsg_events_name());
                 Intent intent=new Intent(context,TXSGEventsDetailsActivity.class);
                 // The target activity receives three extras: "ispublic" set to true, "type" set to
                 // an empty string, and "data" carrying the entity with the event id and name.

@@ -56,7 +56,7 @@ public class PublicVideoRecyListAdapter extends RecyclerView.Adapter<PublicVideo
 
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, final int position) {
-        VideoEntity videoEntity = list.get(position);
+        final VideoEntity videoEntity = list.get(position);
         viewHolder.iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // A video row always shows its cover, and a placeholder drawable is passed for loading.
         viewHolder.iv.setVisibility(View.VISIBLE);
@@ -80,14 +80,14 @@ public class PublicVideoRecyListAdapter extends RecyclerView.Adapter<PublicVideo
         // way.
         viewHolder.txsg_events.setVisibility(StrUtil.isEmpty(videoEntity.getTxsg_events_name()) ? View.GONE : View.VISIBLE);
         viewHolder.txsg_events.setText("#" + StrUtil.getEmptyStr(videoEntity.getTxsg_events_name()) + "#");
-        // The position is captured at bind time and the list is read again on click, so the list
-        // and the adapter must stay in sync.
+        // The event is taken from the item bound to this row, so later list changes do not affect
+        // it.
         viewHolder.txsg_events.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 TXSGEventsDetailsEntity entity = new TXSGEventsDetailsEntity();
-                entity.setTxsg_events_id(list.get(position).getTxsg_events_id());
-                entity.setTxsg_events_name(list.get(position).getTxsg_events_name());
+                entity.setTxsg_events_id(videoEntity.getTxsg_events_id());
+                entity.setTxsg_events_name(videoEntity.getTxsg_events_name());
                 Intent intent = new Intent(context, TXSGEventsDetailsActivity.class);
                 intent.putExtra("ispublic", true);
                 intent.putExtra("type", "");
