@@ -257,11 +257,10 @@ public class CommentsEntity implements Parcelable, Comparable<CommentsEntity> {
     }
 
     /**
-     * Sorts by numeric comment_id in descending order, so higher ids come first. It never returns
-     * 0, and equal ids give 1 in both directions.
+     * Sorts by numeric comment_id in descending order, so higher ids come first. Equal ids give 0.
      */
     @Override
     public int compareTo(CommentsEntity entity) {
-        return StrUtil.getZeroInt(this.getComment_id()) > StrUtil.getZeroInt(entity.getComment_id()) ? -1 : 1;
+        return Integer.compare(StrUtil.getZeroInt(entity.getComment_id()), StrUtil.getZeroInt(this.getComment_id()));
     }
 }

@@ -582,9 +582,7 @@ public class StoryEntity implements Parcelable, Comparable<StoryEntity>{
 
     @Override
     public int compareTo(StoryEntity entity) {
-        // Starts at -1 ("this sorts first") and only flips to 1 when this entity is not newer, so
-        // the result is never 0. Two entities with equal times each claim to sort after the other,
-        // which breaks the Comparable contract and can make some sorts misbehave.
+        // -1 when this entity is newer ("this sorts first"), 1 when it is older, 0 when equal.
         int resu = -1;
         // Only the argument's UUID_DB decides the branch, not this object's. A local entity
         // compared against a server entity with no UUID falls through to the timeline_event_id
@@ -598,21 +596,17 @@ public class StoryEntity implements Parcelable, Comparable<StoryEntity>{
             try {
                 dt1 = df.parse(create_time_db);
                 dt2 = df.parse(entity.getCreate_time_db());
-                // Newer first: if this time is earlier than or equal to the other's, return 1 so
-                // this entity sorts after it.
-                if (dt1.getTime() <= dt2.getTime()){
-                    resu = 1;
-                }
+                // Newer first: if this time is earlier than the other's, return 1 so this entity
+                // sorts after it; equal times give 0.
+                resu = Long.compare(dt2.getTime(), dt1.getTime());
             } catch (ParseException e) {
                 e.printStackTrace();
                 resu =1;
             }
         }else {
             // Server items are ordered by numeric id, larger first. getZeroInt is assumed to map
-            // missing or non-numeric ids to 0, so those sort last; equal ids still return 1.
-            if (StrUtil.getZeroInt(getTimeline_event_id()) <= StrUtil.getZeroInt(entity.getTimeline_event_id())){
-                resu =1;
-            }
+            // missing or non-numeric ids to 0, so those sort last; equal ids give 0.
+            resu = Integer.compare(StrUtil.getZeroInt(entity.getTimeline_event_id()), StrUtil.getZeroInt(getTimeline_event_id()));
         }
         return resu;
     }
