@@ -240,7 +240,9 @@ public class PublicHistoryCoverActivity extends BaseWithShareAppCompatActivity i
      */
     @Override
     public void onWbShareSuccess() {
-        new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), historyMuseumEntity.getOfficial_history_id(), "5", false);
+        if (!DataCache.userIsNull(getMyContext())) {
+            new ShareConnectUtils().goAddIntegral(getMyActivity(), DataCache.getUser(getMyContext()).getSys_account_id(), historyMuseumEntity.getOfficial_history_id(), "5", false);
+        }
         showToastShortTime("分享成功");
     }
 
