@@ -233,15 +233,15 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                     {
                         super.onSuccess(arg0);
                         JSONObject json = JSON.parseObject(arg0);
-                        // An empty or missing data array leaves list and both offsets unchanged,
-                        // so a refresh that finds nothing keeps the old items on screen.
+                        // An empty or missing data array leaves both offsets unchanged; a
+                        // refresh or search that finds nothing clears the old items.
                         if (json.getBoolean("result"))
                         {
                             List<VideoEntity> listRsult = JSON.parseArray(json.getString("data"), VideoEntity.class);
                             if (listRsult != null && listRsult.size() > 0)
                             {
-                                // The list is cleared only after a non-empty page arrives, so a
-                                // failed or empty reload never blanks the grid.
+                                // The list is cleared only after a successful result arrives, so
+                                // a failed reload never blanks the grid.
                                 if (isNeedClearData)
                                 {
                                     list.clear();
@@ -261,6 +261,11 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                                 msg.setVisibility(View.GONE);
                             } else
                             {
+                                if (isNeedClearData)
+                                {
+                                    list.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(PublicVideoActivity.this, "暂无数据", 0);
                                 msg.setVisibility(View.GONE);
                                 create_new.setVisibility(View.GONE);
@@ -310,8 +315,9 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
 
     /**
      * Pull-to-refresh reloads everything loaded so far in one request (for example limit 60 from
-     * offset 0) instead of only the first page, so the scroll depth is kept. Load-more fetches the
-     * next 20 from the current offset.
+     * offset 0) instead of only the first page, so the scroll depth is kept; with no plain-list
+     * items loaded yet, it loads the first page of 20. Load-more fetches the next 20 from the
+     * current offset.
      */
     private void onLoad(boolean isLoadMore){
         if (StrUtil.isEmpty(searchTitle)){
@@ -320,14 +326,13 @@ public class PublicVideoActivity extends AppCompatActivity implements IOnSearchC
                 getVideoList(false, sourcelimitStart, 20,true,false);
             }else {
                 // 下拉刷新:从0开始重新加载已加载的sourcelimitStart条
-                getVideoList(true, 0, sourcelimitStart,false,false);
+                getVideoList(true, 0, sourcelimitStart == 0 ? 20 : sourcelimitStart,sourcelimitStart == 0,false);
             }
         } else {
             if (isLoadMore){
                 getVideoList(false,searchLimitStart,20,false,true);
             }else {
-                // If searchLimitStart is 0 here, this sends limit 0.
-                getVideoList(true,0,searchLimitStart,false,false);
+                getVideoList(true,0,searchLimitStart == 0 ? 20 : searchLimitStart,false,searchLimitStart == 0);
             }
         }
     }

@@ -177,6 +177,9 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
                     @Override
                     public void onFinished() {
                         super.onFinished();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ((ActitvityWorksActivity)getActivity()).endRefreshing();
                         ((ActitvityWorksActivity)getActivity()).endLoadingMore();
                     }
@@ -206,6 +209,8 @@ public class VideoStickyNavRecyclerViewFragment extends BaseFragment implements 
         // without changing the offset; load more appends 20 and then moves it on.
         if(isLoadMore)
             getData(false,sourcelimitStart,20,true,false,"2");
+        else if(sourcelimitStart == 0)
+            getData(true,0,20,true,false,"3");
         else
             getData(true,0,sourcelimitStart,false,false,"3");
 

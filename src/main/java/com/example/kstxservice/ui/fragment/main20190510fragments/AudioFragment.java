@@ -295,8 +295,8 @@ public class AudioFragment extends MyBaseFragment{
                             JSONObject obj= JSONObject.parseObject(arg0);
                             if(obj.getBooleanValue("result")){
                                 List<VideoEntity> listResult=JSON.parseArray(obj.getString("data"),VideoEntity.class);
-                                // An empty page leaves the list and both offsets unchanged, so
-                                // load-more asks for the same offset again next time.
+                                // An empty page leaves both offsets unchanged, so load-more asks
+                                // for the same offset again next time; only a new search clears the list.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
                                         audioList.clear();
@@ -305,7 +305,7 @@ public class AudioFragment extends MyBaseFragment{
                                     if(needAddSourceLimit){
                                         // Offsets move by a fixed 20 whatever the page size. A
                                         // pull-to-refresh passes neither flag, so it never moves
-                                        // them.
+                                        // them, unless nothing was loaded yet.
                                         addSourceLoadMore();
                                     }
 
@@ -325,6 +325,10 @@ public class AudioFragment extends MyBaseFragment{
 
                                     hadLoadData=true;
                                 }else{
+                                    if(isNeedClearData&&needAddSearchLimit){
+                                        audioList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                                 }
 
@@ -394,20 +398,21 @@ public class AudioFragment extends MyBaseFragment{
 
     /**
      * The mode is chosen by whether searchTitle is empty, not by isSearchMode. A refresh reloads
-     * everything paged so far in one request from 0, with limit = current offset.
+     * everything paged so far in one request from 0, with limit = current offset (20, advancing
+     * the offset, while nothing is paged yet).
      */
     private void onLoad(boolean isLoadMore) {
         if(StrUtil.isEmpty(searchTitle)){
             if(isLoadMore){//上拉加载
                 getData(false,sourcelimitStart, 20,true,false);
             }else{//下拉刷新
-                getData(true,0,sourcelimitStart,false,false);
+                getData(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){//上拉加载
                 getData(false,searchLimitStart, 20,false,true);
             }else{//下拉刷新
-                getData(true,0,searchLimitStart,false,false);
+                getData(true,0,searchLimitStart==0?20:searchLimitStart,false,searchLimitStart==0);
             }
         }
     }

@@ -184,8 +184,8 @@ public class BookFragment extends MyBaseFragment {
                             JSONObject obj= JSONObject.parseObject(arg0);
                             if(obj.getBooleanValue("result")){
                                 List<EbookcasesEntity> listResult=JSON.parseArray(obj.getString("data"),EbookcasesEntity.class);
-                                // An empty page changes neither the list nor the offsets, so the
-                                // next load-more repeats the same offset.
+                                // An empty page changes neither the offsets nor, except for a new
+                                // search, the list, so the next load-more repeats the same offset.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
                                         bookList.clear();
@@ -210,6 +210,10 @@ public class BookFragment extends MyBaseFragment {
 
                                     hadLoadData=true;
                                 }else{
+                                    if(isNeedClearData&&needAddSearchLimit){
+                                        bookList.clear();
+                                        adapter.notifyDataSetChanged();
+                                    }
                                     MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                                 }
 
@@ -276,7 +280,8 @@ public class BookFragment extends MyBaseFragment {
 
     /**
      * The branch follows whether searchTitle is empty, not isSearchMode. Refresh re-requests
-     * everything loaded so far from 0, and load-more appends 20 from the current offset.
+     * everything loaded so far from 0 (the first 20, advancing the offset, while nothing is loaded
+     * yet), and load-more appends 20 from the current offset.
      */
     private void onLoad(boolean isLoadMore) {
 
@@ -284,13 +289,13 @@ public class BookFragment extends MyBaseFragment {
             if(isLoadMore){//上拉加载
                 getData(false,sourcelimitStart, 20,true,false);
             }else{//下拉刷新
-                getData(true,0,sourcelimitStart,false,false);
+                getData(true,0,sourcelimitStart==0?20:sourcelimitStart,sourcelimitStart==0,false);
             }
         }else{
             if(isLoadMore){//上拉加载
                 getData(false,searchLimitStart, 20,false,true);
             }else{//下拉刷新
-                getData(true,0,searchLimitStart,false,false);
+                getData(true,0,searchLimitStart==0?20:searchLimitStart,false,searchLimitStart==0);
             }
         }
 

@@ -279,6 +279,10 @@ public class VideoRecordFragment extends MyBaseFragment{
                                 }
                                 hadLoadData=true;
                             }else {
+                                if(isNeedClearData&&needAddSearchLimit){
+                                    videoList.clear();
+                                    adapter.notifyDataSetChanged();
+                                }
                                 MyToast.makeText(getActivity(),"暂无数据",Toast.LENGTH_SHORT);
                             }
                         } else {
@@ -355,16 +359,17 @@ public class VideoRecordFragment extends MyBaseFragment{
             } else {
                 // Pull-to-refresh reloads the whole loaded window at once: after three pages
                 // sourcelimitStart is 60, so this asks for 60 items from 0 and leaves the offset
-                // at 60, which keeps load-more continuing from item 60.
-                getData(true,0, sourcelimitStart, false,false);
+                // at 60, which keeps load-more continuing from item 60. With nothing loaded yet it
+                // asks for the first 20 and advances the offset.
+                getData(true,0, sourcelimitStart==0?20:sourcelimitStart, sourcelimitStart==0,false);
             }
         }else {
             if (isLoadMore) {
                 getData(false, searchLimitStart, 20, false,true);
             } else {
                 // The search refresh reloads 0 to searchLimitStart in one request and does not
-                // advance searchLimitStart.
-                getData(true, 0, searchLimitStart, false,false);
+                // advance searchLimitStart, unless nothing was loaded yet: then it loads the first 20.
+                getData(true, 0, searchLimitStart==0?20:searchLimitStart, false,searchLimitStart==0);
             }
         }
     }
