@@ -141,11 +141,14 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment implements BGARef
                             }
                         }
 
-                        // Always stops the parent's spinners after the request ends; this needs
-                        // the host activity to be a PersonalHomePageActivity.
+                        // Stops the parent's spinners after the request ends while attached;
+                        // this needs the host activity to be a PersonalHomePageActivity.
                         @Override
                         public void onFinished() {
                             super.onFinished();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((PersonalHomePageActivity)getActivity()).endRefreshing();
                             ((PersonalHomePageActivity)getActivity()).endLoadingMore();
                         }
@@ -175,6 +178,9 @@ public class PhotoNavRecyclerViewFragment extends BaseFragment implements BGARef
                             // gallery id; otherwise the same error toast is shown as for a failed
                             // result.
                             if (result != null&&!StrUtil.isEmpty(result.getGalary_id())) {
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 Intent intent =new Intent(getContext(),PhotoAlbumDetailActivity.class);
                                 intent.putExtra("title",result.getGalary_title());
                                 intent.putExtra("PhotosHistorieseEntity",result);

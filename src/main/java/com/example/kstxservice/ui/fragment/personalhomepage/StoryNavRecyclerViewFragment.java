@@ -144,11 +144,14 @@ public class StoryNavRecyclerViewFragment extends BaseFragment implements BGARef
                         }
 
                         // Ends both of the parent's refresh and load-more indicators whatever the
-                        // outcome; this depends on the host activity being a
+                        // outcome, while attached; this depends on the host activity being a
                         // PersonalHomePageActivity.
                         @Override
                         public void onFinished() {
                             super.onFinished();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             ((PersonalHomePageActivity)getActivity()).endRefreshing();
                             ((PersonalHomePageActivity)getActivity()).endLoadingMore();
                         }

@@ -139,6 +139,9 @@ public class VideoNavRecyclerViewFragment extends BaseFragment implements
 				if (obj.getBooleanValue("result")) {
 					VideoEntity result = JSON.parseObject(obj.getString("data"), VideoEntity.class);
 					if (result != null && !StrUtil.isEmpty(result.getVideo_id())) {
+						if (getContext() == null) {
+							return;
+						}
 						Intent intent = new Intent(getContext(), MyVideoAliyunPlayerActivity.class);
 						intent.putExtra("data", result);
 						intent.putExtra("title", result.getVideo_desc());
@@ -207,6 +210,9 @@ public class VideoNavRecyclerViewFragment extends BaseFragment implements
 				@Override
 				public void onFinished() {
 					super.onFinished();
+					if (getActivity() == null) {
+						return;
+					}
 					((PersonalHomePageActivity)getActivity()).endRefreshing();
 					((PersonalHomePageActivity)getActivity()).endLoadingMore();
 				}
