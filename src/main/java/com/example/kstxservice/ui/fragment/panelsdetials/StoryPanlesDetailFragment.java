@@ -69,6 +69,7 @@ public class StoryPanlesDetailFragment extends MyBaseFragment {
 
         panelsContentEntity =(HistoryMuseumPanelsContentEntity) bundle.getParcelable("panelsContentEntity");
         isNeedLoadData = bundle.getBoolean("isNeedLoadData");
+        hadLoadData = false;
         audio_img = (ImageView) view.findViewById(R.id.audio_img);
         audio_img.setVisibility(View.GONE);
         story_html = (MyWebView) view.findViewById(R.id.story_html);
