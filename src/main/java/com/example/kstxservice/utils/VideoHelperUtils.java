@@ -351,7 +351,12 @@ public class VideoHelperUtils {
                         }
                     });
                 } else {
-                    showToastShortTime("解码失败,缓存空间不足，请清理磁盘空间");
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showToastShortTime("解码失败,缓存空间不足，请清理磁盘空间");
+                        }
+                    });
                 }
                 handler.sendEmptyMessage(CLOSE_DIALOG);
             }
