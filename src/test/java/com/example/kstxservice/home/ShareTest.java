@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -80,6 +82,14 @@ public class ShareTest {
     public void weChatNeedsItsApp() {
         click(menu().findViewById(R.id.fen_xiang_pop_wei_xinLl));
         assertTrue(Waits.until(() -> "您还未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Saving a picture of the page that cannot be downloaded says so and closes the saving dialog. */
+    @Test
+    public void failedPictureSave() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        js.downLoadImg("http://app.example/no-such-picture.jpg");
+        assertTrue(Waits.until(() -> "保存失败..".equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
     private View menu() {

@@ -107,7 +107,11 @@ public class PhotoAlbumTest {
         picked.add(new LocalMedia(file(Environment.DIRECTORY_DCIM, "sea1.jpg"), 0, PictureMimeType.ofImage()));
         picked.add(new LocalMedia(file(Environment.DIRECTORY_DCIM, "sea2.jpg"), 0, PictureMimeType.ofImage()));
         shadowOf(add).receiveResult(picker, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, picked));
-        ((EditText) add.findViewById(R.id.desc)).setText("海边");
+        EditText desc = add.findViewById(R.id.desc);
+        desc.setText(new String(new char[240]).replace('\0', '海'));
+        assertEquals(230, desc.length());
+        assertEquals("只能输入230个字", ShadowToast.getTextOfLatestToast());
+        desc.setText("海边");
         ((TopBar) add.findViewById(R.id.topBar)).getRightButton().performClick();
         assertTrue(Waits.until(add::isFinishing, 20000));
         assertEquals(2, s.all("galary_item").size());

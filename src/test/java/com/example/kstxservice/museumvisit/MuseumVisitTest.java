@@ -10,6 +10,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -21,6 +23,7 @@ import com.example.kstxservice.Waits;
 import com.example.kstxservice.entity.HistoryMuseumEntity;
 import com.example.kstxservice.entity.MyChannelEntity;
 import com.example.kstxservice.internets.MyDialog;
+import com.example.kstxservice.other.DataCache;
 import com.example.kstxservice.ui.HistoryMuseumTicketStandardActivity;
 import com.example.kstxservice.ui.HistoryMuseumTypeContentActivity;
 import com.example.kstxservice.ui.PanelsDetailsActivity;
@@ -29,11 +32,13 @@ import com.example.kstxservice.ui.PublicPanelsCatalogueActivity;
 import com.example.kstxservice.ui.PullLoadMoreRecyclerView;
 import com.example.kstxservice.ui.R;
 import com.example.kstxservice.ui.SearchHistoryMuseumActivity;
+import com.example.kstxservice.utils.share.ShareUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +108,23 @@ public class MuseumVisitTest {
         assertEquals("记事", ((ViewPager) d.findViewById(R.id.viewPager)).getAdapter().getPageTitle(0));
         d.findViewById(R.id.down_page).performClick();
         assertTrue(Waits.until(() -> "2/2".equals(((TextView) d.findViewById(R.id.index_page)).getText().toString()), 10000));
+    }
+
+    /** A visitor who is not logged in shares the exhibition to Weibo: it is confirmed, and no points are asked for. */
+    @Test
+    public void guestSharesToWeibo() {
+        JSONObject m = museum("李氏家族馆", "1", "0", "1");
+        panel(m, "迁居", "0");
+        DataCache.clearUserAndDao(RuntimeEnvironment.getApplication());
+        PublicHistoryMuseumPanelsActivity a = start(PublicHistoryMuseumPanelsActivity.class, visit(m));
+        a.findViewById(R.id.share_ib).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        GridView grid = pop.getContentView().findViewById(R.id.grid_view);
+        int weibo = 0;
+        while (!"微博".equals(((ShareUtils.ShareMenu) grid.getAdapter().getItem(weibo)).getMenuDesc())) weibo++;
+        grid.performItemClick(null, weibo, 0);
+        assertTrue(Waits.until(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(0, s.count("integral", x -> m.getString("official_history_id").equals(x.getString("event_id"))));
     }
 
     /** A charged museum: from start_number on the panels stay locked for a visitor without a paid ticket. */
