@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: log in, register, the user's profile, passwords, binding, settings, invitations (issue 5).
+// Stand-in for the app's backend server: log in, register, the user's profile, passwords, binding, settings, invitations.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: sponsored campaigns (issue 14, area A18).
+// Stand-in for the app's backend server: sponsored campaigns.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: TXSG events (issue 14, area A17).
+// Stand-in for the app's backend server: TXSG events.
 package backend.routes;
 
 import backend.Backend;

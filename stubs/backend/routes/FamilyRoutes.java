@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: family trees and their members (issue 8).
+// Stand-in for the app's backend server: family trees and their members.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the ancestral hall and books (issue 9).
+// Stand-in for the app's backend server: the ancestral hall and books.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the home feed, discovery, search and sharing (issue 16).
+// Stand-in for the app's backend server: the home feed, discovery, search and sharing.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: photo albums, video and audio (issue 13).
+// Stand-in for the app's backend server: photo albums, video and audio.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: building history museums, their panels and co-building (issue 10).
+// Stand-in for the app's backend server: building history museums, their panels and co-building.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: commissioned museum orders and historiographers (issue 12).
+// Stand-in for the app's backend server: commissioned museum orders and historiographers.
 package backend.routes;
 
 import backend.Backend;

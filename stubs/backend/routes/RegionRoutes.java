@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: regional buy-out authorization (issue 15, area A20).
+// Stand-in for the app's backend server: regional buy-out authorization.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: follow, fans, visitors, collections, messages, comments and likes (issue 6).
+// Stand-in for the app's backend server: follow, fans, visitors, collections, messages, comments and likes.
 package backend.routes;
 
 import backend.Backend;

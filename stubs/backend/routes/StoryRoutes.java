@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: stories, labels, theme music and the per-item settings (issue 7).
+// Stand-in for the app's backend server: stories, labels, theme music and the per-item settings.
 package backend.routes;
 
 import backend.Backend;

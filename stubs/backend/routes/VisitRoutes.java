@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: finding and visiting history museums (issue 11).
+// Stand-in for the app's backend server: finding and visiting history museums.
 package backend.routes;
 
 import backend.Backend;

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend server: the wallet, payments, VIP, space, rewards (issue 15, area A19).
+// Stand-in for the app's backend server: the wallet, payments, VIP, space, rewards.
 package backend.routes;
 
 import backend.Backend;

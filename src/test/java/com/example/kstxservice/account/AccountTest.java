@@ -97,7 +97,6 @@ public class AccountTest {
                 && phone.equals(DataCache.getUserPhone(RuntimeEnvironment.getApplication())), 10000);
     }
 
-    // J07
     @Test
     public void logInWithPassword() {
         Users.register(PHONE, "张三", "123456");
@@ -161,7 +160,7 @@ public class AccountTest {
         assertEquals("请输入正确格式手机号码或者邮箱号码！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J08: no WeChat app here; the auth code comes back through Handlers as the SDK's callback page passes it on.
+    // No WeChat app here; the auth code comes back through Handlers as the SDK's callback page passes it on.
     @Test
     public void weChatLogIn() {
         LoginActivity a = start(LoginActivity.class);
@@ -172,7 +171,7 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
     }
 
-    // J08: WeChat's answer to the log-in comes to the app's WXEntryActivity, which hands the code to the waiting screen.
+    // WeChat's answer to the log-in comes to the app's WXEntryActivity, which hands the code to the waiting screen.
     @Test
     public void weChatAnswerReachesLogIn() {
         start(LoginActivity.class);
@@ -184,7 +183,7 @@ public class AccountTest {
         assertTrue(loggedIn(PHONE));
     }
 
-    /** J09; a new user's own tree (from the register answer) is the 家谱 tab's, centred on the user. */
+    /** A new user's own tree (from the register answer) is the 家谱 tab's, centred on the user. */
     @Test
     public void registerAndLogIn() {
         MyApplication.star = null;
@@ -229,7 +228,7 @@ public class AccountTest {
         assertTrue(Waits.until(() -> "newpass".equals(row(PHONE).getString("password")), 10000));
     }
 
-    // J10: birthplace province > city > county, avatar through the picker and Qiniu.
+    // Birthplace province > city > county, avatar through the picker and Qiniu.
     @Test
     public void completeProfile() throws Exception {
         Users.login(PHONE, "张三");
@@ -263,7 +262,6 @@ public class AccountTest {
         assertEquals("北京市北京市东城区", DataCache.getUser(a).getBirth_place());
     }
 
-    // J12
     @Test
     public void changeBoundPhone() {
         Users.login(PHONE, "张三");
@@ -292,7 +290,6 @@ public class AccountTest {
         assertTrue(Waits.until(() -> "zs@example.com".equals(DataCache.getUser(b).getSys_account_email()), 10000));
     }
 
-    // J11
     @Test
     public void changePassword() {
         Users.login(PHONE, "张三");
@@ -307,7 +304,7 @@ public class AccountTest {
         assertTrue(Waits.until(() -> "abcdef".equals(row(PHONE).getString("password")), 10000));
     }
 
-    // J13 (log-out: PersonalCenterTest)
+    // Log-out: PersonalCenterTest.
     @Test
     public void userKeptAcrossStarts() {
         LoginActivity a = start(LoginActivity.class);

@@ -67,7 +67,7 @@ public class CampaignTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J70: the hottest campaigns → a campaign's works → join it, once only. */
+    /** The hottest campaigns → a campaign's works → join it, once only. */
     @Test
     public void browseAndJoinACampaign() {
         HottestActivityActivity hot = Robolectric.buildActivity(HottestActivityActivity.class).setup().get();
@@ -82,7 +82,7 @@ public class CampaignTest {
         join(works, "您已参加该活动");
     }
 
-    /** J70: the hottest campaigns open a campaign's works; its details list its sponsors, each with its own page. */
+    /** The hottest campaigns open a campaign's works; its details list its sponsors, each with its own page. */
     @Test
     public void browseACampaignAndItsSponsors() {
         HottestActivityActivity hot = Robolectric.buildActivity(HottestActivityActivity.class).setup().get();
@@ -103,7 +103,7 @@ public class CampaignTest {
         assertEquals("记录每个家庭的故事。", ((TextView) page.findViewById(R.id.desc)).getText().toString());
     }
 
-    /** J71: register a campaign admin with an SMS code, then log in with the password; a wrong one is refused. */
+    /** Register a campaign admin with an SMS code, then log in with the password; a wrong one is refused. */
     @Test
     public void adminRegistersAndLogsIn() {
         ActivityRegisterActivity reg = Robolectric.buildActivity(ActivityRegisterActivity.class).setup().get();
@@ -132,7 +132,7 @@ public class CampaignTest {
         assertEquals("13900000002", s.all("activity_account").get(0).getString("phone"));
     }
 
-    /** J72: the fee of a campaign waiting for it stays unpaid: there is no WeChat to pay with. */
+    /** The fee of a campaign waiting for it stays unpaid: there is no WeChat to pay with. */
     @Test
     public void theFeeStaysUnpaid() {
         s.insert("activity_account", "activity_account_id", new JSONObject().fluentPut("phone", "13900000002"));
@@ -151,7 +151,7 @@ public class CampaignTest {
         assertEquals(0, s.all("pay_order").size());
     }
 
-    /** J72: an admin applies for a campaign (it then waits for its fee), adds a sponsor and puts it on the campaign. */
+    /** An admin applies for a campaign (it then waits for its fee), adds a sponsor and puts it on the campaign. */
     @Test
     public void adminAppliesAndManagesSponsors() {
         s.insert("activity_account", "activity_account_id", new JSONObject().fluentPut("phone", "13900000002").fluentPut("password", "abc123"));
@@ -203,7 +203,7 @@ public class CampaignTest {
         assertTrue(Waits.until(() -> "老街照相馆".equals(names.getText().toString()), 10000));
     }
 
-    /** J73: my prize works, and the code to claim an unclaimed prize. */
+    /** My prize works, and the code to claim an unclaimed prize. */
     @Test
     public void myPrizeWorksShowTheClaimCode() {
         s.insert("activity_prize", "reward_id", new JSONObject().fluentPut("sys_account_id", me).fluentPut("activity_id", "1")
@@ -218,7 +218,7 @@ public class CampaignTest {
         assertEquals("NW2026", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** J73: my campaigns → all campaigns → scan the campaign's QR code → join; it shows in my campaigns. */
+    /** My campaigns → all campaigns → scan the campaign's QR code → join; it shows in my campaigns. */
     @Test
     public void scanToJoinAndSeeItInMyCampaigns() throws Exception {
         MyActivityActivity my = Robolectric.buildActivity(MyActivityActivity.class).setup().get();

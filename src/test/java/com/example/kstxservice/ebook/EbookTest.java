@@ -50,7 +50,7 @@ public class EbookTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J66: the public books, newest first, each opening its description. */
+    /** The public books, newest first, each opening its description. */
     @Test
     public void browsePublicBooks() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -73,7 +73,7 @@ public class EbookTest {
         assertEquals("我的爷爷：一位老兵的口述史", ((EbookcasesEntity) shadowOf(a).getNextStartedActivity().getParcelableExtra("data")).getEbook_title());
     }
 
-    /** J65: read chapter by chapter, in night mode, and come back where the reading stopped. */
+    /** Read chapter by chapter, in night mode, and come back where the reading stopped. */
     @Test
     public void readABookAndKeepTheProgress() {
         BookDescActivity desc = desc("1", "2");
@@ -97,7 +97,7 @@ public class EbookTest {
         assertEquals("2", s.findOne("ebook", b -> "1".equals(b.getString("ebook_id"))).getString("skim_num"));
     }
 
-    /** J64: collect a public book, then un-collect it and delete my own work from the bookcase. */
+    /** Collect a public book, then un-collect it and delete my own work from the bookcase. */
     @Test
     public void bookcaseCollectAndManage() {
         s.insert("ebook", "ebook_id", book("我的回忆录", "0"));

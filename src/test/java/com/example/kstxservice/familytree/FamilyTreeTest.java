@@ -75,7 +75,7 @@ public class FamilyTreeTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    /** J33: the family tree tab draws the tree around the user; a tapped relative becomes the centre, the centre offers the actions. */
+    /** The family tree tab draws the tree around the user; a tapped relative becomes the centre, the centre offers the actions. */
     @Test
     public void treeTabDrawsTheTree() {
         myTree();
@@ -102,7 +102,7 @@ public class FamilyTreeTest {
         assertEquals(1, found.size());
     }
 
-    /** J34: a tree made on the create page is the user's, with the user as its first member, and is listed. */
+    /** A tree made on the create page is the user's, with the user as its first member, and is listed. */
     @Test
     public void createATreeAndListIt() {
         Activity add = open(AddFamilyTreeActivity.class, new Intent());
@@ -119,7 +119,7 @@ public class FamilyTreeTest {
         assertEquals("张氏家谱", text(list.getAdapter().getView(0, null, list), R.id.myfamily_list_title_item_txt));
     }
 
-    /** J34: an invitation code ("family code-member id") makes the user that member of the tree. */
+    /** An invitation code ("family code-member id") makes the user that member of the tree. */
     @Test
     public void joinATreeByItsCode() {
         someoneElsesTree();
@@ -139,7 +139,7 @@ public class FamilyTreeTest {
         assertEquals(me, memberRow(son).getString("info_account_id"));
     }
 
-    /** J35: a father added to a member becomes its father_id, and the tree is marked for reloading. */
+    /** A father added to a member becomes its father_id, and the tree is marked for reloading. */
     @Test
     public void addAFather() {
         myTree();
@@ -162,7 +162,7 @@ public class FamilyTreeTest {
         assertEquals("1960-05-00", father.getString("birthday"));
     }
 
-    /** J35: a child added with the member's wife ticked gets both as parents. */
+    /** A child added with the member's wife ticked gets both as parents. */
     @Test
     public void addAChildWithTheWifeAsMother() {
         myTree();
@@ -182,7 +182,7 @@ public class FamilyTreeTest {
         assertEquals(wife, child.getString("mother_id"));
     }
 
-    /** J36: the member list opens a member's relations page; its details are edited and saved. */
+    /** The member list opens a member's relations page; its details are edited and saved. */
     @Test
     public void memberRelationsAndDetails() {
         myTree();
@@ -207,7 +207,7 @@ public class FamilyTreeTest {
         assertTrue(MyApplication.FamilyTreeRefresh);
     }
 
-    /** J36: a story written from a member's story list is listed there. */
+    /** A story written from a member's story list is listed there. */
     @Test
     public void memberStories() {
         myTree();
@@ -246,7 +246,7 @@ public class FamilyTreeTest {
         assertEquals(null, memberRow(wife));
     }
 
-    /** J37: the public list shows the public trees only; picking one opens it in the family tree tab. */
+    /** The public list shows the public trees only; picking one opens it in the family tree tab. */
     @Test
     public void publicTreesOnly() {
         myTree();

@@ -67,7 +67,7 @@ public class AncestralHallTest {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
     }
 
-    /** J38: in the hall a free tribute is offered with points and shows in the tribute roll. */
+    /** In the hall a free tribute is offered with points and shows in the tribute roll. */
     @Test
     public void offerIncenseWithPoints() {
         s.insert("temple_member", row("member_id", grandpa, "family_tree_id", tree, "type", "1", "add_member_id", me));
@@ -102,7 +102,7 @@ public class AncestralHallTest {
         assertEquals(0, s.all("temple_tribute").size());
     }
 
-    /** J39: add deceased members to a row of the hall, remove one, and rename the hall. */
+    /** Add deceased members to a row of the hall, remove one, and rename the hall. */
     @Test
     public void manageMembersAndName() {
         AncestralHallActivity hall = hall();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 @RunWith(AppTestRunner.class)
 public class FoundLinkTest {
 
-    /** J83 (no host in the app): the found-links page loads the address that /appfind/find gives. */
+    /** No host in the app: the found-links page loads the address that /appfind/find gives. */
     @Test
     public void loadsTheFoundAddress() {
         Users.reset();

@@ -44,7 +44,7 @@ public class FoundTest {
         main = Robolectric.buildActivity(Main20190510Activity.class).setup().get();
     }
 
-    /** J81: 发现 shows its eleven content tabs; "更多" on the home feed opens it at the matching tab. */
+    /** 发现 shows its eleven content tabs; "更多" on the home feed opens it at the matching tab. */
     @Test
     public void moreOpensTheDiscoverTab() {
         click(main.findViewById(R.id.historiographer_more_rl));
@@ -54,7 +54,7 @@ public class FoundTest {
         assertEquals("史官", tabs.getAdapter().getPageTitle(1).toString());
     }
 
-    /** J82: 发现's search finds the public stories whose title holds the word; an empty word is refused. */
+    /** 发现's search finds the public stories whose title holds the word; an empty word is refused. */
     @Test
     public void searchStories() {
         String me = Users.login("13800000001", "张三").getSys_account_id();

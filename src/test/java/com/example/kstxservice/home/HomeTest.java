@@ -70,7 +70,7 @@ public class HomeTest {
         jumped.set(null, false);
     }
 
-    /** J01: the first start shows the guide; its last page enters the main screen. */
+    /** The first start shows the guide; its last page enters the main screen. */
     @Test
     public void firstStartShowsTheGuide() {
         Welcome2Activity w = Robolectric.buildActivity(Welcome2Activity.class).setup().get();
@@ -82,7 +82,7 @@ public class HomeTest {
         assertEquals("false", AppUtil.getSPStringByKey(w, "firstUse", "Welcome2Activity", "true"));
     }
 
-    /** J01: a later start counts down three seconds, then opens the main screen. */
+    /** A later start counts down three seconds, then opens the main screen. */
     @Test
     public void laterStartCountsDown() {
         AppUtil.saveSPMsgString(app, "firstUse", "Welcome2Activity", "false");
@@ -96,7 +96,7 @@ public class HomeTest {
         assertTrue(w.isFinishing());
     }
 
-    /** J01: the splash ad from the backend opens its story when tapped. */
+    /** The splash ad from the backend opens its story when tapped. */
     @Test
     public void splashAdOpensItsStory() {
         s.insert("guide", new JSONObject().fluentPut("flatfrom", "1").fluentPut("type", "2").fluentPut("event_id", "7")
@@ -114,7 +114,7 @@ public class HomeTest {
         assertEquals(Main20190510Activity.class.getName(), nextName());
     }
 
-    /** J02: four tabs and the "+" menu, whose items ask for a login first. */
+    /** Four tabs and the "+" menu, whose items ask for a login first. */
     @Test
     public void plusMenuAsksForLoginThenOpens() {
         Main20190510Activity m = Robolectric.buildActivity(Main20190510Activity.class).setup().get();
@@ -133,7 +133,7 @@ public class HomeTest {
         assertEquals(View.GONE, menu.getVisibility());
     }
 
-    /** J03: the home tab shows 推荐 and the museum types as channels, the banners, the user count and the public picks. */
+    /** The home tab shows 推荐 and the museum types as channels, the banners, the user count and the public picks. */
     @Test
     public void homeFeed() {
         String me = Users.login(PHONE, "张三").getSys_account_id();
@@ -156,7 +156,7 @@ public class HomeTest {
         assertTrue(Waits.until(() -> list.getAdapter().getItemCount() == 1, 10000));
     }
 
-    /** J04: a museum subclass added to my channels in 导航 becomes a home channel; a surname of three characters is refused. */
+    /** A museum subclass added to my channels in 导航 becomes a home channel; a surname of three characters is refused. */
     @Test
     public void customiseChannels() {
         Users.login(PHONE, "张三");

@@ -56,7 +56,7 @@ public class ShareTest {
         assertTrue(Waits.until(() -> "李四".equals(author.getText().toString()), 10000));
     }
 
-    /** J84: the share menu collects the story (and the next menu offers to cancel it); a QQ share earns points. */
+    /** The share menu collects the story (and the next menu offers to cancel it); a QQ share earns points. */
     @Test
     public void collectThenShareToQQ() {
         click(text(menu(), "收藏"));

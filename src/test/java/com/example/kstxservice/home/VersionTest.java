@@ -38,7 +38,7 @@ public class VersionTest {
         host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
-    /** J05: a newer version is offered with its notes; updating downloads the package. */
+    /** A newer version is offered with its notes; updating downloads the package. */
     @Test
     public void newerVersionIsOfferedAndDownloaded() throws Exception {
         Backend.start().store().insert("version", new JSONObject().fluentPut("version_id", "1.1").fluentPut("upload_url", "/apk/app-1.1.apk")

@@ -67,7 +67,7 @@ public class PhotoAlbumTest {
         ui.closeAll();
     }
 
-    /** J55, J56: a new album (its title checked) shows in my list, is renamed from its menu and deleted. */
+    /** A new album (its title checked) shows in my list, is renamed from its menu and deleted. */
     @Test
     public void createRenameDeleteAlbum() {
         MyPhotoRecyListActivity list = ui.open(MyPhotoRecyListActivity.class, new Intent());
@@ -95,7 +95,7 @@ public class PhotoAlbumTest {
         assertTrue(Waits.until(() -> ui.count(list, R.id.recyclerView) == 0 && s.all("galary").isEmpty(), 10000));
     }
 
-    /** J57: photos picked for an album are uploaded and added with their description; none picked is refused. */
+    /** Photos picked for an album are uploaded and added with their description; none picked is refused. */
     @Test
     public void uploadPhotosToAlbum() throws IOException {
         String galary = album(me, "毕业旅行", "0");
@@ -121,7 +121,7 @@ public class PhotoAlbumTest {
         assertEquals(first.getString("galary_item_content"), s.all("galary").get(0).getString("upload_file_path"));
     }
 
-    /** J58: in my album one swipes, sets a photo as cover and deletes one; an empty comment is not sent. */
+    /** In my album one swipes, sets a photo as cover and deletes one; an empty comment is not sent. */
     @Test
     public void swipeSetCoverAndDeletePhoto() {
         String galary = album(me, "毕业旅行", "0");
@@ -146,7 +146,7 @@ public class PhotoAlbumTest {
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J58: someone else's public album is commented on and liked; the counts show under it. */
+    /** Someone else's public album is commented on and liked; the counts show under it. */
     @Test
     public void commentAndLikeSomeonesAlbum() {
         String other = Users.register("13800000002", "李四", "123456").getString("sys_account_id");
@@ -164,7 +164,7 @@ public class PhotoAlbumTest {
         assertTrue(Waits.until(() -> "1".equals(likes.getText().toString()), 10000));
     }
 
-    /** J58: a photo's caption is edited, its picture kept. */
+    /** A photo's caption is edited, its picture kept. */
     @Test
     public void editPhotoCaption() {
         String galary = album(me, "毕业旅行", "0");
@@ -177,7 +177,7 @@ public class PhotoAlbumTest {
         assertEquals("k1", item.getString("galary_item_content"));
     }
 
-    /** J59: the found page lists only public albums; opening one counts a view and shows its owner. */
+    /** The found page lists only public albums; opening one counts a view and shows its owner. */
     @Test
     public void browsePublicAlbums() {
         String other = Users.register("13800000002", "李四", "123456").getString("sys_account_id");

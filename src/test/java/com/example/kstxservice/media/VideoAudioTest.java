@@ -78,7 +78,7 @@ public class VideoAudioTest {
         ui.closeAll();
     }
 
-    /** J60: my videos show an unfinished upload first (it opens the upload page) and the uploaded ones; one is deleted. */
+    /** My videos show an unfinished upload first (it opens the upload page) and the uploaded ones; one is deleted. */
     @Test
     public void myVideosWithUnfinishedUpload() {
         media(me, "1", "春节", "1");
@@ -105,7 +105,7 @@ public class VideoAudioTest {
         assertTrue(Waits.until(() -> ui.count(audios, R.id.recyclerView) == 1, 10000));
     }
 
-    /** J61: a local audio file gets a title, an upload task and credentials, and is uploaded into my audios. */
+    /** A local audio file gets a title, an upload task and credentials, and is uploaded into my audios. */
     @Test
     public void pickAndUploadAudio() throws IOException {
         VideoAddEditActivity add = ui.open(VideoAddEditActivity.class, new Intent().putExtra("title", "新建音频")
@@ -132,7 +132,7 @@ public class VideoAudioTest {
         db.closeDB();
     }
 
-    /** J61: recording needs the camera, a device the phone here has not got: the recorder comes back without a file. */
+    /** Recording needs the camera, a device the phone here has not got: the recorder comes back without a file. */
     @Test
     public void recordingIsCancelled() {
         VideoAddEditActivity add = ui.open(VideoAddEditActivity.class, new Intent().putExtra("title", "新建视频")
@@ -145,7 +145,7 @@ public class VideoAudioTest {
         assertEquals("请选择视频", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J62: my audio is played and paused with the player's credentials, then deleted from its menu. */
+    /** My audio is played and paused with the player's credentials, then deleted from its menu. */
     @Test
     public void playPauseAndDeleteAudio() {
         String id = media(me, "2", "家乡话", "1");
@@ -159,7 +159,7 @@ public class VideoAudioTest {
         assertTrue(Waits.until(() -> player.isFinishing() && s.all("video").isEmpty(), 10000));
     }
 
-    /** J62: a work without its video id cannot be played: the player says so and offers to retry. */
+    /** A work without its video id cannot be played: the player says so and offers to retry. */
     @Test
     public void playerReportsMissingVideo() {
         String id = media(me, "2", "家乡话", "1");
@@ -170,7 +170,7 @@ public class VideoAudioTest {
                 && "视频地址错误，无法播放".equals(((TextView) d.findViewById(R.id.msg_txt)).getText().toString())), 10000));
     }
 
-    /** J63: the found page lists public videos and audios and the documentaries; each opens its player. */
+    /** The found page lists public videos and audios and the documentaries; each opens its player. */
     @Test
     public void browsePublicVideosAudiosDocumentaries() {
         String other = Users.register("13800000002", "李四", "123456").getString("sys_account_id");

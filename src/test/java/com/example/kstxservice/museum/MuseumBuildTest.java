@@ -82,7 +82,7 @@ public class MuseumBuildTest {
         other = Users.register("13800000002", "李四", "123456").getString("sys_account_id");
     }
 
-    /** J40: the three tabs list the user's own, agent-built and co-built museums. */
+    /** The three tabs list the user's own, agent-built and co-built museums. */
     @Test
     public void myMuseumsByKind() {
         museum(me, "张氏家族馆", "1");
@@ -99,7 +99,7 @@ public class MuseumBuildTest {
         assertEquals(MyPanelsCatalogueActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** J41: cover, name and intro, then the type, make a new self-built museum. */
+    /** Cover, name and intro, then the type, make a new self-built museum. */
     @Test
     public void createAMuseum() throws Exception {
         CreateAndEditHistoryMuseumActivity a = start(CreateAndEditHistoryMuseumActivity.class, new Intent().putExtra("title", "新建馆"));
@@ -133,7 +133,7 @@ public class MuseumBuildTest {
         assertTrue(catalogue.getBooleanExtra(HistoryMuseumPanelsEntity.IS_NEED_CREATE_NEW_PANELS, false));
     }
 
-    /** J42: panels are created and edited from the catalogue; past the free number, buying stays unpaid. */
+    /** Panels are created and edited from the catalogue; past the free number, buying stays unpaid. */
     @Test
     public void createEditAndBuyPanels() {
         JSONObject m = museum(me, "张氏家族馆", "1");
@@ -168,7 +168,7 @@ public class MuseumBuildTest {
         assertEquals(10, s.count("panels", x -> id(m).equals(x.getString("official_history_id"))));
     }
 
-    /** J43: from a work's 载入馆 page, a museum is chosen, then a panel, and the work is put onto it. */
+    /** From a work's 载入馆 page, a museum is chosen, then a panel, and the work is put onto it. */
     @Test
     public void putAStoryOntoAPanel() {
         JSONObject m = museum(me, "张氏家族馆", "1");
@@ -194,7 +194,7 @@ public class MuseumBuildTest {
         assertTrue(a.isFinishing());
     }
 
-    /** J44: members, joining, records and the message board of a co-built museum. */
+    /** Members, joining, records and the message board of a co-built museum. */
     @Test
     public void coBuildAMuseum() {
         JSONObject m = museum(other, "李氏共建馆", "3");
@@ -228,7 +228,7 @@ public class MuseumBuildTest {
         assertEquals("一起来建馆", ((TextView) messages.getChildAt(0).findViewById(R.id.contents)).getText().toString());
     }
 
-    /** J45: the museum's QR code is drawn from the short link made for its share page. */
+    /** The museum's QR code is drawn from the short link made for its share page. */
     @Test
     public void museumQrCode() {
         JSONObject m = museum(me, "张氏家族馆", "1");
@@ -240,7 +240,7 @@ public class MuseumBuildTest {
         assertTrue(Waits.until(() -> qr.getDrawable() != null, 10000));
     }
 
-    /** J45: the code still decodes to its link once the logo covers its middle fifth (as addLogo draws it). */
+    /** The code still decodes to its link once the logo covers its middle fifth (as addLogo draws it). */
     @Test
     public void qrCodeDecodesUnderItsLogo() throws Exception {
         String link = "http://short-link.example/t/255s";
@@ -252,7 +252,7 @@ public class MuseumBuildTest {
         assertEquals(link, new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(360, 360, px)))).getText());
     }
 
-    /** J45: sharing the poster to WeChat, from its worker thread, without WeChat says so instead of ending the app. */
+    /** Sharing the poster to WeChat, from its worker thread, without WeChat says so instead of ending the app. */
     @Test
     public void qrCodeWeChatShareWithoutWeChat() throws Exception {
         HistoryMuseumQRCodeActivity a = start(HistoryMuseumQRCodeActivity.class, new Intent().putExtra("", 1)

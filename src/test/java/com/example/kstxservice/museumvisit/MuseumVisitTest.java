@@ -59,7 +59,7 @@ public class MuseumVisitTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J46: a type channel lists the public museums of its type; the search finds one by name. */
+    /** A type channel lists the public museums of its type; the search finds one by name. */
     @Test
     public void findMuseums() {
         museum("李氏家族馆", "1", "0", "1");
@@ -81,7 +81,7 @@ public class MuseumVisitTest {
         assertEquals(PublicPanelsCatalogueActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J47: the catalogue of a free museum lists its public panels, and a like is counted. */
+    /** The catalogue of a free museum lists its public panels, and a like is counted. */
     @Test
     public void visitAndLike() {
         JSONObject m = museum("李氏家族馆", "1", "0", "1");
@@ -94,7 +94,7 @@ public class MuseumVisitTest {
         assertTrue(Waits.until(() -> s.count("user_like", x -> me.equals(x.getString("sys_account_id"))) == 1, 10000));
     }
 
-    /** J48: the exhibition shows a panel's works; a work opens the panel detail, which pages to the next panel. */
+    /** The exhibition shows a panel's works; a work opens the panel detail, which pages to the next panel. */
     @Test
     public void walkThroughPanels() {
         JSONObject m = museum("李氏家族馆", "1", "0", "1");

@@ -125,7 +125,7 @@ public class OrdersTest {
         d.findViewById(R.id.confirm).performClick();
     }
 
-    // J49: apply to be a historiographer; the ID card photos are required.
+    // Apply to be a historiographer; the ID card photos are required.
     @Test
     public void applyHistoriographer() {
         ApplyHistoriographerActivity a = start(ApplyHistoriographerActivity.class, new Intent());
@@ -158,7 +158,7 @@ public class OrdersTest {
         assertTrue(Waits.until(a::isFinishing, 10000));
     }
 
-    // J50: the grade page and the "recommend me" switch; five stars can't be asked for at one star.
+    // The grade page and the "recommend me" switch; five stars can't be asked for at one star.
     @Test
     public void gradeAndRecommendSwitch() {
         as(agent);
@@ -172,7 +172,7 @@ public class OrdersTest {
         assertTrue(toast("暂未达到五星史官的申请条件"));
     }
 
-    // J51: find a historiographer and commission one from the list.
+    // Find a historiographer and commission one from the list.
     @Test
     public void findHistoriographer() {
         Users.register("13800000003", "王史官", "123456").fluentPut("historiographer_status", "2").fluentPut("rank", "3")
@@ -193,7 +193,7 @@ public class OrdersTest {
         assertEquals("agent-w", next.getStringExtra("id"));
     }
 
-    // J52: commission an order from a historiographer (the contact name and the museum type are required), then edit it.
+    // Commission an order from a historiographer (the contact name and the museum type are required), then edit it.
     @Test
     public void commissionOrder() {
         CreateAndEditConstuctionHistoryMuseumActivity a = start(CreateAndEditConstuctionHistoryMuseumActivity.class,
@@ -229,7 +229,7 @@ public class OrdersTest {
         assertTrue(Waits.until(() -> "800".equals(o.getString("money")), 10000));
     }
 
-    // J53: the client's order lists by state and an order's detail with its progress.
+    // The client's order lists by state and an order's detail with its progress.
     @Test
     public void ordersListsAndDetail() {
         order("1");
@@ -247,7 +247,7 @@ public class OrdersTest {
         assertEquals("史官名称：李明", ((TextView) d.findViewById(R.id.user_name)).getText().toString());
     }
 
-    // J54: accept, both parties sign the contract by hand (with an SMS code), and payment stays unpaid.
+    // Accept, both parties sign the contract by hand (with an SMS code), and payment stays unpaid.
     @Test
     public void acceptSignAndPay() {
         JSONObject o = order("1");
@@ -287,7 +287,7 @@ public class OrdersTest {
         assertTrue(Waits.until(() -> !c.getString(party).isEmpty(), 10000));
     }
 
-    // J54: the historiographer finishes, the client confirms with an SMS code and evaluates.
+    // The historiographer finishes, the client confirms with an SMS code and evaluates.
     @Test
     public void finishConfirmAndEvaluate() {
         JSONObject o = order("4");
@@ -310,7 +310,7 @@ public class OrdersTest {
         assertTrue(listed(l.findViewById(R.id.recycler), 1));
     }
 
-    // J54: the historiographer refuses one order; the client cancels another with a cause.
+    // The historiographer refuses one order; the client cancels another with a cause.
     @Test
     public void refuseAndCancel() {
         JSONObject refused = order("1"), cancelled = order("1");

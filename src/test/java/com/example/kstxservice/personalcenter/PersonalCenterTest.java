@@ -45,7 +45,6 @@ public class PersonalCenterTest {
         me = Users.login(PHONE, "张三").getSys_account_id();
     }
 
-    // J15
     @Test
     public void editProfile() {
         UserInfoActivity a = start(UserInfoActivity.class);
@@ -59,7 +58,6 @@ public class PersonalCenterTest {
         assertEquals("张小三", row(PHONE).getString("nickname"));
     }
 
-    // J16
     @Test
     public void sendFeedback() {
         FeedBackActivity a = start(FeedBackActivity.class);
@@ -70,7 +68,7 @@ public class PersonalCenterTest {
         assertTrue(Waits.until(() -> s.findOne("opinion", x -> me.equals(x.getString("sys_account_id"))) != null, 10000));
     }
 
-    // J16: 通用, the watermark on shared videos.
+    // 通用, the watermark on shared videos.
     @Test
     public void switchWatermark() {
         UniversalActivity a = start(UniversalActivity.class);
@@ -80,7 +78,7 @@ public class PersonalCenterTest {
         assertTrue(((ToggleButton) a.findViewById(R.id.watermark)).isToggleOn());
     }
 
-    // J17: friends I invited, and theirs.
+    // Friends I invited, and theirs.
     @Test
     public void invitedFriendsAndCard() {
         String friend = Users.register("13800000002", "李四", "123456").fluentPut("invite_id", me).getString("sys_account_id");

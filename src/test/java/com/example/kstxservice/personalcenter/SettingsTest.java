@@ -53,7 +53,6 @@ public class SettingsTest {
         s.insert("integral", new JSONObject().fluentPut("sys_account_id", id).fluentPut("title", title).fluentPut("score", score));
     }
 
-    // J13
     @Test
     public void logOut() {
         click(start(SetActivity.class), R.id.logout);
@@ -62,7 +61,7 @@ public class SettingsTest {
         assertTrue(DataCache.userIsNull(RuntimeEnvironment.getApplication()));
     }
 
-    // J14: the 我的 tab shows the user as the backend has it now.
+    // The 我的 tab shows the user as the backend has it now.
     @Test
     public void personalCentre() {
         s.findOne("user", x -> me.equals(x.getString("sys_account_id"))).put("sys_desc", "家史爱好者");
@@ -80,7 +79,7 @@ public class SettingsTest {
         assertEquals(SetActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J16: settings > 帮助与反馈: the help articles and the feedback entry.
+    // Settings > 帮助与反馈: the help articles and the feedback entry.
     @Test
     public void helpAndFeedback() {
         Activity set = start(SetActivity.class);
@@ -93,7 +92,7 @@ public class SettingsTest {
         assertEquals(FeedBackActivity.class.getName(), shadowOf(h).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // J17: the points ranking and my invited friends.
+    // The points ranking and my invited friends.
     @Test
     public void inviteRanking() {
         String friend = Users.register("13800000002", "李四", "123456").fluentPut("invite_id", me).getString("sys_account_id");

@@ -98,7 +98,7 @@ public class RegionAuthorizationTest {
         assertTrue(Waits.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 
-    // J80: agreement → 提交预订单 → applicant details → two counties → an unpaid pre-order, shown in 我的订单.
+    // Agreement → 提交预订单 → applicant details → two counties → an unpaid pre-order, shown in 我的订单.
     @Test
     public void applyForTwoCounties() throws Exception {
         BuyoutAgreementActivity agreement = Robolectric.buildActivity(BuyoutAgreementActivity.class,

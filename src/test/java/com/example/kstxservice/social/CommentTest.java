@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Backend;
 
-/** J26 J27: comments written, replied to, liked and deleted, and a like on a work, by two users in turn. */
+/** Comments written, replied to, liked and deleted, and a like on a work, by two users in turn. */
 @RunWith(FastjsonSharedRunner.class)
 public class CommentTest {
     private JSONObject a, b;
@@ -83,7 +83,7 @@ public class CommentTest {
         assertTrue(until(() -> rows(again, R.id.recycler) == 0));
     }
 
-    /** J27: 乙 likes 甲's video from the player's bar; the counter shows it and 甲 finds it under 点赞. */
+    /** 乙 likes 甲's video from the player's bar; the counter shows it and 甲 finds it under 点赞. */
     @Test
     public void aLikeOnAVideoIsCountedAndReachesItsAuthor() {
         JSONObject video = new JSONObject();

@@ -37,7 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** J18–J21: homepages, follow, fans, visitors and collections, with two users taking turns. */
+/** Homepages, follow, fans, visitors and collections, with two users taking turns. */
 @RunWith(FastjsonSharedRunner.class)
 public class FollowTest {
     private JSONObject a, b;
@@ -93,7 +93,7 @@ public class FollowTest {
         assertEquals("0", text(home.findViewById(R.id.fans), R.id.title_tv));
     }
 
-    /** J21: 甲 collects 乙's story (the share menu's call); 收藏 lists it, opens the story, and drops it when cancelled. */
+    /** 甲 collects 乙's story (the share menu's call); 收藏 lists it, opens the story, and drops it when cancelled. */
     @Test
     public void aCollectedStoryIsListedOpensAndGoesWhenCancelled() {
         String storyId = story(b, "乙的故事", "1");

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith;
 
 import backend.Backend;
 
-/** J22–J25: the message centre of 甲 after what 乙 did. */
+/** The message centre of 甲 after what 乙 did. */
 @RunWith(FastjsonSharedRunner.class)
 public class MessageTest {
     private JSONObject a, b;
@@ -52,7 +52,7 @@ public class MessageTest {
         b = user("13800000002", "乙");
     }
 
-    /** J22 J24: 乙 follows 甲; 甲's message centre counts an unread fan, whose list shows 乙 and clears the count. */
+    /** 乙 follows 甲; 甲's message centre counts an unread fan, whose list shows 乙 and clears the count. */
     @Test
     public void aNewFanIsUnreadInTheMessageCentreUntilListed() {
         as(b);
@@ -75,7 +75,7 @@ public class MessageTest {
         assertTrue(until(() -> row(centre, R.id.recycler, 1).findViewById(R.id.num).getVisibility() == View.GONE));
     }
 
-    /** J23: 乙 comments on 甲's story; 甲 finds it under 评论, opens the story, replies, and 乙 sees the reply. */
+    /** 乙 comments on 甲's story; 甲 finds it under 评论, opens the story, replies, and 乙 sees the reply. */
     @Test
     public void aCommentReachesTheAuthorWhoReplies() {
         String storyId = story(a, "甲的故事", "1");
@@ -110,7 +110,7 @@ public class MessageTest {
         assertEquals("回复 乙：谢谢", text(replies.getAdapter().getView(0, null, replies), R.id.contents));
     }
 
-    /** J25: a thanks to 甲 and the system's welcome are listed under 感谢 and 系统通知. */
+    /** A thanks to 甲 and the system's welcome are listed under 感谢 and 系统通知. */
     @Test
     public void thanksAndSystemMessagesAreListed() {
         JSONObject thank = new JSONObject();

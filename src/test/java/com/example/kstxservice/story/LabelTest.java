@@ -39,7 +39,7 @@ public class LabelTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J32: 我的 → 标签: add labels, then delete one on the delete page. */
+    /** 我的 → 标签: add labels, then delete one on the delete page. */
     @Test
     public void addAndDeleteMyLabels() {
         MyLabelActivity a = build(MyLabelActivity.class, new Intent());

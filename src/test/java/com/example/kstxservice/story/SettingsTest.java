@@ -49,7 +49,7 @@ public class SettingsTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J31: who can see a story and its labels, chosen on their pages and saved from the settings page. */
+    /** Who can see a story and its labels, chosen on their pages and saved from the settings page. */
     @Test
     public void setWhoCanSeeAndTheLabelsOfAStory() {
         String id = story(me);
@@ -74,7 +74,7 @@ public class SettingsTest {
         assertEquals("1", row.getString("label"));
     }
 
-    /** J31: background music from a theme's page, used for the story. */
+    /** Background music from a theme's page, used for the story. */
     @Test
     public void chooseBackgroundMusic() {
         String id = story(me);
@@ -96,7 +96,7 @@ public class SettingsTest {
         assertEquals("http://image.app-host.example/music/1.mp3", row.getString("music_path"));
     }
 
-    /** J31: a video is free or charged, chosen on SetChargeTypeActivity. */
+    /** A video is free or charged, chosen on SetChargeTypeActivity. */
     @Test
     public void chargeForAVideo() {
         JSONObject video = new JSONObject();
@@ -115,7 +115,7 @@ public class SettingsTest {
         assertEquals("2", video.getString("charge_type"));
     }
 
-    /** J29: 完成 on a new story's settings page saves and closes, without reloading the closed page ("获取失败"). */
+    /** 完成 on a new story's settings page saves and closes, without reloading the closed page ("获取失败"). */
     @Test
     public void doneSavesAndCloses() {
         String id = story(me);

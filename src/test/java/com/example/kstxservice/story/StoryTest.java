@@ -53,7 +53,7 @@ public class StoryTest {
         me = Users.login("13800000001", "张三").getSys_account_id();
     }
 
-    /** J28: a story opens in browse.html, whose script asks the bridge for the story. */
+    /** A story opens in browse.html, whose script asks the bridge for the story. */
     @Test
     public void readAStory() {
         String id = story(other, "外婆的菜园", "1");
@@ -74,7 +74,7 @@ public class StoryTest {
         assertEquals("", ((TextView) a.findViewById(R.id.user_nickname)).getText().toString());
     }
 
-    /** J29: 我的记事 → 新建 → the page's text is saved on the server, then the settings page opens. */
+    /** 我的记事 → 新建 → the page's text is saved on the server, then the settings page opens. */
     @Test
     public void writeAStoryFromMyStories() {
         MyStoryListActivity list = Robolectric.buildActivity(MyStoryListActivity.class).setup().get();
@@ -94,7 +94,7 @@ public class StoryTest {
         assertTrue(Waits.until(() -> rv.getAdapter().getItemCount() == 1, 10000));
     }
 
-    /** J29: the preview keeps a story without a title as a local draft, which the server never gets. */
+    /** The preview keeps a story without a title as a local draft, which the server never gets. */
     @Test
     public void aStoryWithoutTitleStaysADraft() {
         CreateAndEditStoryActivity edit = Robolectric.buildActivity(CreateAndEditStoryActivity.class,
@@ -112,7 +112,7 @@ public class StoryTest {
         assertEquals(0, s.count("story", x -> me.equals(x.getString("account_id"))));
     }
 
-    /** J30: 美文 lists the public stories, newest first; 风采人物 and 帮助文档 list the admins' stories. */
+    /** 美文 lists the public stories, newest first; 风采人物 and 帮助文档 list the admins' stories. */
     @Test
     public void browsePublicStories() {
         story(other, "老屋", "1");

@@ -66,7 +66,7 @@ public class TXSGEventsTest {
         other = Users.register("13800000002", "李四", "123456").getString("sys_account_id");
     }
 
-    /** J67: the 发现 list shows the passed events, newest first; a row opens its details. */
+    /** The 发现 list shows the passed events, newest first; a row opens its details. */
     @Test
     public void browseEventsAndDetails() {
         event(other, "审核中的活动", "2", "2030-12-31");
@@ -85,7 +85,7 @@ public class TXSGEventsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.join_bt).getVisibility());
     }
 
-    /** J68: 我发起 → 新建 fills three pages and submits; the owner then edits and deletes it from its details. */
+    /** 我发起 → 新建 fills three pages and submits; the owner then edits and deletes it from its details. */
     @Test
     public void createEditAndDeleteAnEvent() throws Exception {
         MyTXSGEventsActivity my = start(MyTXSGEventsActivity.class, new Intent().putExtra("type", MyTXSGEventsActivity.TXSG_CREATE));
@@ -139,7 +139,7 @@ public class TXSGEventsTest {
         assertTrue(Waits.until(() -> list.getAdapter().getItemCount() == 0, 10000));
     }
 
-    /** J69: 报名 opens the works page; a chosen story joins the event; my works, participants and 我参与 list it. */
+    /** 报名 opens the works page; a chosen story joins the event; my works, participants and 我参与 list it. */
     @Test
     public void joinAndSubmitWorks() {
         JSONObject story = s.insert("story", "timeline_event_id", new JSONObject().fluentPut("account_id", me)

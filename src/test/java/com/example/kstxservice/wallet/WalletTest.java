@@ -78,7 +78,7 @@ public class WalletTest {
         return rv;
     }
 
-    // J74: balance, withdraw with SMS code and pay password, the records.
+    // Balance, withdraw with SMS code and pay password, the records.
     @Test
     public void withdrawFromBalance() {
         topUp(me, "50.00");
@@ -107,7 +107,7 @@ public class WalletTest {
         assertTrue(Waits.until(() -> list(r, R.id.recycler).getAdapter().getItemCount() == 2, 10000));
     }
 
-    // J75: set the payment password (a mismatch is refused), then change it.
+    // Set the payment password (a mismatch is refused), then change it.
     @Test
     public void setAndChangePayPassword() {
         SetPayPwdActivity a = start(SetPayPwdActivity.class);
@@ -131,7 +131,7 @@ public class WalletTest {
         assertEquals("123456", s.findOne("pay_password", x -> me.equals(x.getString("sys_account_id"))).getString("pwd"));
     }
 
-    // J76: the free trial makes the user a VIP at once; a paid plan only makes an unpaid WeChat order.
+    // The free trial makes the user a VIP at once; a paid plan only makes an unpaid WeChat order.
     @Test
     public void buyVip() {
         BuyVipActivity a = start(BuyVipActivity.class);
@@ -148,7 +148,7 @@ public class WalletTest {
         assertEquals("0", s.findOne("pay_order", x -> "vip".equals(x.getString("type"))).getString("status"));
     }
 
-    // J77: my space, then buying more: refused while the balance is short, bought once it covers the price.
+    // My space, then buying more: refused while the balance is short, bought once it covers the price.
     @Test
     public void buySpace() {
         MySpace20190929Activity m = start(MySpace20190929Activity.class);
@@ -169,7 +169,7 @@ public class WalletTest {
         assertTrue(Waits.until(() -> "总空间：2.00GB".equals(m2.<TextView>findViewById(R.id.total_space_tv).getText().toString()), 10000));
     }
 
-    // J78: reward a story from the balance; the author sees the reward in the list and thanks the giver.
+    // Reward a story from the balance; the author sees the reward in the list and thanks the giver.
     @Test
     public void rewardAndThank() {
         String author = Users.register("13800000002", "李四", "123456").getString("sys_account_id");
@@ -197,7 +197,7 @@ public class WalletTest {
         assertTrue(Waits.until(() -> s.findOne("thank", x -> me.equals(x.getString("account_id"))) != null, 10000));
     }
 
-    // J79: a museum ticket: unpaid while the balance is short, paid from the balance, listed as paid.
+    // A museum ticket: unpaid while the balance is short, paid from the balance, listed as paid.
     @Test
     public void payTicketWithBalance() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), HistoryMuseumTicketStandardActivity.class)

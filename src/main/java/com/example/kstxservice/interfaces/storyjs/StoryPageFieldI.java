@@ -14,6 +14,7 @@ import com.example.kstxservice.entity.LocalMediaQiNiu;
 import com.example.kstxservice.entity.StoryEntity;
 import com.example.kstxservice.interfaces.BroadcastCallBackInterface;
 import com.example.kstxservice.listeners.ShareListener;
+import com.example.kstxservice.ui.MyStoreHtmlActivity;
 import com.example.kstxservice.ui.MyWebView;
 import com.example.kstxservice.viewutils.ImageRotateUtils;
 import com.sina.weibo.sdk.share.WbShareHandler;
@@ -176,4 +177,11 @@ public interface StoryPageFieldI {
     HistoryMuseumPanelsEntity getHistoryMuseumPanelsEntity();
 
     void setHistoryMuseumPanelsEntity(HistoryMuseumPanelsEntity historyMuseumPanelsEntity);
+
+    /**
+     * Writes a static field, so the value is shared by every MyStoreHtmlActivity instance.
+     */
+    static void setAddModel(String addModel){
+        MyStoreHtmlActivity.addModel = addModel;
+    }
 }
