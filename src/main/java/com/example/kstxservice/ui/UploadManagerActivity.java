@@ -387,14 +387,7 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
                                             || StrUtil.isEmpty(videoEntity.getVideo_cover_path())){
                                         cycleGetPlayRun(videoEntity,false);
                                     }else{
-                                        Intent intent2 = new Intent();
-                                        intent2.setAction(video_or_audiod == PictureMimeType.ofVideo()?"video_broadcast_intentfilter":"audio_broadcast_intentfilter");
-                                        intent2.putExtra("data",videoEntity);
-                                        intent2.putExtra("video_or_audio",video_or_audiod);
-                                        intent2.putExtra("is_story_insert",is_story_insert);
-                                        intent2.putExtra("is_background_music_insert",is_background_music_insert);
-                                        sendMyBroadCast(intent2);
-                                        myFinish();
+                                        sendMediaAndFinish(videoEntity);
                                     }
                                 } else if(is_background_music_insert){
                                     if(videoEntity == null){
@@ -480,16 +473,7 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
                                 if(type == PictureMimeType.ofVideo() && StrUtil.isEmpty(entity.getVideo_cover_path())){
                                     cycleGetPlayRun(videoEntity,true);
                                 }else{
-                                    Intent intent = new Intent();
-                                    intent.setAction(video_or_audiod == PictureMimeType.ofVideo()?"video_broadcast_intentfilter":"audio_broadcast_intentfilter");
-                                    intent.putExtra("data",entity);
-                                    intent.putExtra("video_or_audio",type);
-
-                                    intent.putExtra("is_story_insert",is_story_insert);
-                                    intent.putExtra("is_background_music_insert",is_background_music_insert);
-                                    sendMyBroadCast(intent);
-                                    cancelDialog();
-                                    myFinish();
+                                    sendMediaAndFinish(entity);
                                 }
                             }
                         }else{
@@ -508,6 +492,21 @@ public class UploadManagerActivity extends BaseAppCompatActivity{
                         super.onFinished();
                     }
                 });
+    }
+    /**
+     * Hands the uploaded media with its play URL to the page that asked for it, then closes.
+     */
+    private void sendMediaAndFinish(VideoEntity entity){
+        Intent intent = new Intent();
+        intent.setAction(video_or_audiod == PictureMimeType.ofVideo()?"video_broadcast_intentfilter":"audio_broadcast_intentfilter");
+        intent.putExtra("data",entity);
+        intent.putExtra("video_or_audio",video_or_audiod);
+
+        intent.putExtra("is_story_insert",is_story_insert);
+        intent.putExtra("is_background_music_insert",is_background_music_insert);
+        sendMyBroadCast(intent);
+        cancelDialog();
+        myFinish();
     }
     Runnable cycleGetPlayUrl;
     private boolean pageDestroyed = false;
