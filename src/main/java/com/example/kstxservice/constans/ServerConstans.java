@@ -18,7 +18,7 @@ public interface ServerConstans {
     * resolving is left to the server.
     */
    String PHOTO_NAME_SPACE ="/static/../../upload/";
-    String HTTP_HEAD ="http://";
+    String HTTP_HEAD ="https://";
     String HTTP_PATH =HTTP_HEAD+IP+":"+SORT;
     String PHOTO_PATH =HTTP_HEAD+IP+":"+SORT+PHOTO_NAME_SPACE;
     String LOGIN_PATH ="/studentLogin";

@@ -182,7 +182,7 @@ public class CompleteUserInfoActivity extends BaseAppCompatActivity {
             return;
         }
 
-        new MyRequest("http://www.app-server.example/appregister/getVerification", HttpMethod.POST, getMyActivity())
+        new MyRequest("https://www.app-server.example/appregister/getVerification", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
@@ -280,7 +280,7 @@ public class CompleteUserInfoActivity extends BaseAppCompatActivity {
 
 
     public void commitData() {
-        new MyRequest("http://www.app-server.example/appuseredit/accountCompleteMessage", HttpMethod.POST, getMyActivity())
+        new MyRequest("https://www.app-server.example/appuseredit/accountCompleteMessage", HttpMethod.POST, getMyActivity())
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")

@@ -216,7 +216,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
 
     public void deleteGalary(final PhotosHistorieseEntity photosHistorieseEntity) {
         if (!userIsNull(true)) {
-            new MyRequest("http://www.app-host.example/appusergalary/deleteGalary", HttpMethod.POST, this).setNeedProgressDialog(false).setOtherErrorShowMsg("删除相册获取失败").addStringParameter("galary_id", photosHistorieseEntity.getGalary_id()).addStringParameter("sys_account_id", getUser_2().getSys_account_id()).execute(new InternetCallBack<String>() {
+            new MyRequest("https://www.app-host.example/appusergalary/deleteGalary", HttpMethod.POST, this).setNeedProgressDialog(false).setOtherErrorShowMsg("删除相册获取失败").addStringParameter("galary_id", photosHistorieseEntity.getGalary_id()).addStringParameter("sys_account_id", getUser_2().getSys_account_id()).execute(new InternetCallBack<String>() {
 
                 @Override
                 public void onSuccess(String resultStr) {
@@ -238,7 +238,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
     }
 
     public void goEdit() {
-        new MyRequest("http://www.app-host.example/appusergalary/updateGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("修改中..").setOtherErrorShowMsg("修改失败").addStringParameter("galary_id", photosHistorieseEntity.getGalary_id()).addStringParameter("sys_account_id", getUser_2().getSys_account_id()).addStringParameter("galary_title", title_et.getText().toString()).addStringParameter("shared_flg", shared_flg).addStringParameter("occurrence_time", time).execute(new InternetCallBack<String>() {
+        new MyRequest("https://www.app-host.example/appusergalary/updateGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("修改中..").setOtherErrorShowMsg("修改失败").addStringParameter("galary_id", photosHistorieseEntity.getGalary_id()).addStringParameter("sys_account_id", getUser_2().getSys_account_id()).addStringParameter("galary_title", title_et.getText().toString()).addStringParameter("shared_flg", shared_flg).addStringParameter("occurrence_time", time).execute(new InternetCallBack<String>() {
 
             @Override
             public void onSuccess(String resultStr) {
@@ -260,7 +260,7 @@ public class CreateAndEditMyPhotoActivity extends BaseAppCompatActivity {
     }
 
     public void goCreate() {
-        new MyRequest("http://www.app-host.example/appusergalary/createGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("创建中..").setOtherErrorShowMsg("创建失败").addStringParameter("sys_account_id", getUser_2().getSys_account_id()).addStringParameter("galary_title", title_et.getText().toString()).addStringParameter("shared_flg", shared_flg).addStringParameter("occurrence_time", time).execute(new InternetCallBack<String>() {
+        new MyRequest("https://www.app-host.example/appusergalary/createGalary", HttpMethod.POST, this).setNeedProgressDialog(true).setProgressMsg("创建中..").setOtherErrorShowMsg("创建失败").addStringParameter("sys_account_id", getUser_2().getSys_account_id()).addStringParameter("galary_title", title_et.getText().toString()).addStringParameter("shared_flg", shared_flg).addStringParameter("occurrence_time", time).execute(new InternetCallBack<String>() {
 
             @Override
             public void onSuccess(String resultStr) {

@@ -82,7 +82,7 @@ public class EditPayPwdActivity extends BaseAppCompatActivity {
 
 	//获取验证码
 	public void getVerificationCode(){
-		new MyRequest("http://www.app-server.example/appregister/getVerification", HttpMethod.POST,this)
+		new MyRequest("https://www.app-server.example/appregister/getVerification", HttpMethod.POST,this)
 				.setNeedProgressDialog(true)
 				.setProgressMsg("正在获取验证码..")
 				.setOtherErrorShowMsg("获取验证码失败")
@@ -116,7 +116,7 @@ public class EditPayPwdActivity extends BaseAppCompatActivity {
 	}
 	//提交数据
 	public void commitData(){
-		new MyRequest("http://www.app-server.example/appHistoriographerOrders/setAccountMessageNumberTwo", HttpMethod.POST, this)
+		new MyRequest("https://www.app-server.example/appHistoriographerOrders/setAccountMessageNumberTwo", HttpMethod.POST, this)
 				.setNeedProgressDialog(true)
 				.setOtherErrorShowMsg("提交失败")
 				.setProgressMsg("提交中..")

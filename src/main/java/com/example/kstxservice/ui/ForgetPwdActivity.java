@@ -87,7 +87,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
     }
 
     public void getVerificationCode() {
-        new MyRequest("http://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("正在获取验证码..").setOtherErrorShowMsg("获取验证码失败")
                 .addStringParameter("phone", phone.getText().toString())
                 .addStringParameter("codeType", "2")
@@ -100,7 +100,7 @@ public class ForgetPwdActivity extends BaseAppCompatActivity {
     }
 
     public void updatePassword() {
-        new MyRequest("http://www.service-host.example/applogin/updatepassword", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/applogin/updatepassword", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("修改中.请稍后..").setOtherErrorShowMsg("修改密码失败")
                 .addStringParameter("phone", phone.getText().toString())
                 .addStringParameter("code", code_et.getText().toString().trim())

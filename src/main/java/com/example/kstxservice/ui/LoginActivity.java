@@ -220,7 +220,7 @@ public class LoginActivity extends BaseAppCompatActivity{
      */
 
     public void getVerificationCode() {
-        new MyRequest("http://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("正在获取验证码..")
                 .setOtherErrorShowMsg("获取验证码失败")
@@ -291,7 +291,7 @@ public class LoginActivity extends BaseAppCompatActivity{
      */
 
     public void WXCodeLogin(String code) {
-        new MyRequest("http://www.service-host.example/applogin/weiXinLogin", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/applogin/weiXinLogin", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("微信登陆中...")
                 .setOtherErrorShowMsg("微信登录失败")
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseAppCompatActivity{
      */
 
     public void WXWithSexlogin(String openid, String nickName, String unionid) {
-        new MyRequest("http://www.service-host.example/applogin/weiXinLogin", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/applogin/weiXinLogin", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("微信登陆中...")
                 .setOtherErrorShowMsg("微信登录失败")
@@ -426,7 +426,7 @@ public class LoginActivity extends BaseAppCompatActivity{
      */
 
     public void login() {
-        new MyRequest("http://www.service-host.example/applogin/login", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/applogin/login", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("登陆中...")
                 .setOtherErrorShowMsg("登录失败")

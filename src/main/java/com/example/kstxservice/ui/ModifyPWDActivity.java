@@ -147,7 +147,7 @@ public class ModifyPWDActivity extends BaseAppCompatActivity {
 
     public void editPassword() {
         if (userIsNull(true)) return;
-        new MyRequest("http://www.family-service.example/applogin/update", HttpMethod.POST, this)
+        new MyRequest("https://www.family-service.example/applogin/update", HttpMethod.POST, this)
                 .setNeedProgressDialog(true)
                 .setProgressMsg("修改中.请稍后..")
                 .setOtherErrorShowMsg("修改密码失败")

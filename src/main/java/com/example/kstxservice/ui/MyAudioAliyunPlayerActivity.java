@@ -1338,7 +1338,7 @@ public class MyAudioAliyunPlayerActivity extends BaseAppCompatActivity implement
      * 获取音频播放加密
      */
     private void getToken(final int action){
-        MyRequest myRequest = new MyRequest("http://www.app-server.example/appuservideo/STSToken", HttpMethod.POST, this);
+        MyRequest myRequest = new MyRequest("https://www.app-server.example/appuservideo/STSToken", HttpMethod.POST, this);
         myRequest.setNeedProgressDialog(false).setOtherErrorShowMsg("").addStringParameter("number", timeAuth)
                 .addStringParameter("type", "3")
                 .addStringParameter("video_id", entity.getVideo_id())

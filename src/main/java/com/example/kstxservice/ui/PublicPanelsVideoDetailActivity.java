@@ -418,7 +418,7 @@ public class PublicPanelsVideoDetailActivity extends BaseAppCompatActivity {
     };
 
     private void getToken(final int action) {
-        new MyRequest("http://video-service.example/appuservideo/STSToken", HttpMethod.POST, this)
+        new MyRequest("https://video-service.example/appuservideo/STSToken", HttpMethod.POST, this)
                 .setNeedProgressDialog(false)
                 .setOtherErrorShowMsg("")
                 .addStringParameter("number", timeAuth)

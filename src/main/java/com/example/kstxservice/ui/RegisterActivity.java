@@ -113,7 +113,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     public void getVerificationCode() {
-        new MyRequest("http://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/appregister/getVerification", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("正在获取验证码..").setOtherErrorShowMsg("获取验证码失败")
                 .addStringParameter("phone", phone.getText().toString())
                 .addStringParameter("codeType", "1")
@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseAppCompatActivity {
     }
 
     public void register() {
-        new MyRequest("http://www.service-host.example/appregister/register", HttpMethod.POST, this)
+        new MyRequest("https://www.service-host.example/appregister/register", HttpMethod.POST, this)
                 .setNeedProgressDialog(true).setProgressMsg("注册中").setOtherErrorShowMsg("注册失败")
                 .addStringParameter("phone", phone.getText().toString())
                 .addStringParameter("password", pwd.getText().toString())

@@ -72,7 +72,7 @@ public class SetPayPwdActivity extends BaseAppCompatActivity {
 		verification_code_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new MyRequest("http://www.app-server.example/appregister/getVerification", HttpMethod.POST, getMyActivity())
+				new MyRequest("https://www.app-server.example/appregister/getVerification", HttpMethod.POST, getMyActivity())
 						.setNeedProgressDialog(true).setProgressMsg("正在获取验证码..").setOtherErrorShowMsg("获取验证码失败")
 						.addStringParameter("phone", getUserPhone())
 						.addStringParameter("codeType", "10")
@@ -103,7 +103,7 @@ public class SetPayPwdActivity extends BaseAppCompatActivity {
 	}
 
 	private void commitData(String pwd, String code) {
-		new MyRequest("http://www.app-server.example/appHistoriographerOrders/setAccountMessageNumberOne", HttpMethod.POST, this)
+		new MyRequest("https://www.app-server.example/appHistoriographerOrders/setAccountMessageNumberOne", HttpMethod.POST, this)
 				.setNeedProgressDialog(true).setProgressMsg("提交中..").setOtherErrorShowMsg("设置失败")
 				.addStringParameter("numberOne", RSAUtils.createRSAContent(getUserPhone()))
 				.addStringParameter("numberTwo", RSAUtils.createRSAContent(pwd))

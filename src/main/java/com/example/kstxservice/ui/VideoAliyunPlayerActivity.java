@@ -596,7 +596,7 @@ public class VideoAliyunPlayerActivity extends AppCompatActivity implements WbSh
 
 
     private void getToken(int type){
-        MyRequest dataRequest=new MyRequest("http://www.app.example/appuservideo/STSToken",HttpMethod.POST,this);
+        MyRequest dataRequest=new MyRequest("https://www.app.example/appuservideo/STSToken",HttpMethod.POST,this);
         dataRequest.setNeedProgressDialog(false).setOtherErrorShowMsg("")
                 .addStringParameter("number",timeAuth)
                 .addStringParameter("type","3")

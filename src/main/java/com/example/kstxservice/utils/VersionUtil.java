@@ -39,7 +39,7 @@ public class VersionUtil {
         builder = AllenVersionChecker
                 .getInstance()
                 .requestVersion()
-                .setRequestUrl("http://www.app-service.example/appnotice/version")
+                .setRequestUrl("https://www.app-service.example/appnotice/version")
                 .setRequestMethod(HttpRequestMethod.POST)
                 .setRequestParams(params)
                 .request(new RequestVersionListener() {
@@ -64,7 +64,7 @@ public class VersionUtil {
                                 uiData.getVersionBundle().putParcelable(VERSIONENTITY,versionEntity);
 
                                 //拼接完整的下载地址
-                                return uiData.setDownloadUrl("http://www.app-service.example" + versionEntity.getUpload_url());
+                                return uiData.setDownloadUrl("https://www.app-service.example" + versionEntity.getUpload_url());
                             }
                         }
 

@@ -259,7 +259,7 @@ public class AccountTest {
         click(a, R.id.commit);
         assertTrue(Waits.until(() -> "110101".equals(row(PHONE).getString("county_code")), 10000));
         assertTrue(Backend.start().file(row(PHONE).getString("user_img")) != null);
-        assertEquals("北京市北京市东城区", DataCache.getUser(a).getBirth_place());
+        assertTrue(Waits.until(() -> "北京市北京市东城区".equals(DataCache.getUser(a).getBirth_place()), 10000));
     }
 
     @Test

@@ -280,7 +280,7 @@ public class VideoPanlesDetailFragment extends MyBaseFragment {
 
 
     private void getToken(int action) {
-        new MyRequest("http://www.video-host.example/appuservideo/STSToken", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(false)
+        new MyRequest("https://www.video-host.example/appuservideo/STSToken", HttpMethod.POST, getMyActivity()).setNeedProgressDialog(false)
                 .setOtherErrorShowMsg("")
                 .addStringParameter("number", timeAuth)
                 .addStringParameter("type", "3")
