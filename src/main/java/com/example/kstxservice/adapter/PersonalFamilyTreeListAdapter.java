@@ -60,9 +60,10 @@ public class PersonalFamilyTreeListAdapter extends BaseAdapter {
         }else{
             vh=(ViewHolder) convertView.getTag();
         }
-        // Only the image is bound; title, time and desc holders are looked up but keep whatever
-        // the layout or recycled row holds.
         FamilyTreeEntity entity=list.get(position);
+        vh.tvTitle.setText(StrUtil.getEmptyStr(entity.getTitle()));
+        vh.tvCreateTime.setText(StrUtil.getEmptyStr(entity.getCreatetime()));
+        vh.desc.setText(StrUtil.getEmptyStr(entity.getDescription()));
         vh.iv.setScaleType(ImageView.ScaleType.FIT_XY);
         // Prefers thumbthumb and falls back to thumb when it is empty; either way the path is
         // appended to the domain prefix from MyApplication.
