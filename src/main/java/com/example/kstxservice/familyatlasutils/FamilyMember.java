@@ -158,9 +158,9 @@ public class FamilyMember implements Parcelable {
 		brothers = in.createTypedArrayList(FamilyMember.CREATOR);
 		fatherBothers = in.createTypedArrayList(FamilyMember.CREATOR);
 		children = in.createTypedArrayList(FamilyMember.CREATOR);
-		spouses = in.createTypedArrayList(FamilyMember.CREATOR);
 		childrenNoMOF = in.createTypedArrayList(FamilyMember.CREATOR);
 		childrenHasMF = in.createTypedArrayList(FamilyMember.CREATOR);
+		spouses = in.createTypedArrayList(FamilyMember.CREATOR);
 		// isSelect is stored as one byte, where a non-zero byte means selected.
 		isSelect = in.readByte() != 0;
 	}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -182,7 +184,7 @@ public class FamilyTreeTest {
         assertEquals(wife, child.getString("mother_id"));
     }
 
-    /** The member list opens a member's relations page; its details are edited and saved. */
+    /** The member list opens a member's relations page; its details are edited and saved; a member handed on keeps its spouses. */
     @Test
     public void memberRelationsAndDetails() {
         myTree();
@@ -199,6 +201,12 @@ public class FamilyTreeTest {
         assertEquals("父母", ((TextView) relatives.getAdapter().getView(0, null, relatives).findViewById(R.id.title)).getText().toString());
 
         FamilyMember parcel = JSON.parseObject(memberRow(father).toJSONString(), FamilyMember.class);
+        parcel.setSpouses(new ArrayList<>(Collections.singletonList(JSON.parseObject(memberRow(self).toJSONString(), FamilyMember.class))));
+        Parcel sent = Parcel.obtain();
+        sent.writeParcelable(parcel, 0);
+        sent.setDataPosition(0);
+        parcel = sent.readParcelable(FamilyMember.class.getClassLoader());
+        assertEquals(self, parcel.getSpouses().get(0).getMemberId());
         MemberInfoActivity info = open(MemberInfoActivity.class, new Intent().putExtra("member", parcel).putExtra("member_edit", true));
         ((EditText) info.findViewById(R.id.birth_place_et)).setText("湖南长沙");
         ((TopBar) info.findViewById(R.id.topBar)).getRightButton().performClick();
