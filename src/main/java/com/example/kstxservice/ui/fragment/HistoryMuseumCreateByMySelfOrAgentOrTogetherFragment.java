@@ -210,6 +210,7 @@ public class HistoryMuseumCreateByMySelfOrAgentOrTogetherFragment extends MyBase
                 .addStringParameter("limitStart", isLoadMore ? String.valueOf(limitStart) : "0")
                 .addStringParameter("sys_account_id", DataCache.getUserID(getMyContext()))
                 .addStringParameter("create_type", HistoryMuseumEntity.getCreateTypeStr(type))
+                .addStringParameter("official_history_name", searchTitle)
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {
@@ -272,11 +273,8 @@ public class HistoryMuseumCreateByMySelfOrAgentOrTogetherFragment extends MyBase
     @Override
     public void onSearch(String text) {
         this.searchTitle = text;
-        // Only an empty search triggers a reload here, and in search mode getData then just shows
-        // the prompt toast. Non-empty text waits for onVisibleLoad to detect the change.
-        if (StrUtil.isEmpty(searchTitle)) {
-            getData(false);
-        }
+        // Any text reloads from 0; an empty search in search mode just shows the prompt toast.
+        getData(false);
     }
 
     /**

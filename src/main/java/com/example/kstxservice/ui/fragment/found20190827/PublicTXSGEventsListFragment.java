@@ -163,6 +163,7 @@ public class PublicTXSGEventsListFragment extends MyBaseFragment {
 
                     .addStringParameter("limit", String.valueOf(refreshLimit))
                     .addStringParameter("limitStart", isNeedClearData ? "0" : String.valueOf(list.size()))
+                    .addStringParameter("txsg_events_name", searchTitle)
                     .execute(new InternetCallBack<String>() {
                         @Override
                         public void onSuccess(String arg0) {

@@ -247,6 +247,7 @@ public class VideoRecordFragment extends MyBaseFragment{
                 .setProgressMsg("获取数据中．．").setOtherErrorShowMsg("视频获取失败")
                 .addStringParameter("limit", String.valueOf(refreshLimit))
                 .addStringParameter("limitStart", String.valueOf(limitStart))
+                .addStringParameter("video_title", searchTitle)
                 .execute(new InternetCallBack<String>() {
                     @Override
                     public void onSuccess(String response) {

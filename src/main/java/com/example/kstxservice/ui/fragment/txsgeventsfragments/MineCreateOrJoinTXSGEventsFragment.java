@@ -175,7 +175,8 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
                         .addStringParameter("limit", String.valueOf(20))
                         .addStringParameter("limitStart", isLoadMore ? String.valueOf(list.size()) : "0")
                         .addStringParameter("sys_account_id", DataCache.getUserID(getMyContext()))
-                        .addStringParameter("type", type);
+                        .addStringParameter("type", type)
+                        .addStringParameter("txsg_events_name", searchTitle);
 
                 request.execute(new InternetCallBack<String>() {
                     @Override
@@ -221,9 +222,7 @@ public class MineCreateOrJoinTXSGEventsFragment extends MyBaseFragment {
     @Override
     public void onSearch(String str) {
         searchTitle = str;
-        if (StrUtil.isEmpty(searchTitle)) {
-            getData(false);
-        }
+        getData(false);
     }
 
     @Override
