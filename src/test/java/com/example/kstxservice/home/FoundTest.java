@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -54,7 +56,7 @@ public class FoundTest {
         assertEquals("史官", tabs.getAdapter().getPageTitle(1).toString());
     }
 
-    /** 发现's search finds the public stories whose title holds the word; an empty word is refused. */
+    /** 发现's search finds the public stories whose title holds the word; an empty word is refused; a refresh that finds none empties the list. */
     @Test
     public void searchStories() {
         String me = Users.login("13800000001", "张三").getSys_account_id();
@@ -76,6 +78,9 @@ public class FoundTest {
         PullLoadMoreRecyclerView list = fragment(a, StoryFragment.class).getView().findViewById(R.id.recycler);
         assertTrue(Waits.until(() -> list.getRecyclerView().getAdapter().getItemCount() == 2, 10000));
         assertTrue(text(a, "家风家训") != null && text(a, "旅行日记") == null);
+        Backend.start().store().delete("story", x -> String.valueOf(x.getString("timeline_event_title")).contains("家风"));
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(list.getChildAt(0), "mListener")).onRefresh();
+        assertTrue(Waits.until(() -> list.getRecyclerView().getAdapter().getItemCount() == 0, 10000));
     }
 
     static Fragment fragment(FragmentActivity a, Class<?> type) {

@@ -296,7 +296,7 @@ public class AudioFragment extends MyBaseFragment{
                             if(obj.getBooleanValue("result")){
                                 List<VideoEntity> listResult=JSON.parseArray(obj.getString("data"),VideoEntity.class);
                                 // An empty page leaves both offsets unchanged, so load-more asks
-                                // for the same offset again next time; only a new search clears the list.
+                                // for the same offset again next time; only a reload or new search clears the list.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
                                         audioList.clear();
@@ -325,7 +325,7 @@ public class AudioFragment extends MyBaseFragment{
 
                                     hadLoadData=true;
                                 }else{
-                                    if(isNeedClearData&&needAddSearchLimit){
+                                    if(isNeedClearData){
                                         audioList.clear();
                                         adapter.notifyDataSetChanged();
                                     }

@@ -184,8 +184,8 @@ public class BookFragment extends MyBaseFragment {
                             JSONObject obj= JSONObject.parseObject(arg0);
                             if(obj.getBooleanValue("result")){
                                 List<EbookcasesEntity> listResult=JSON.parseArray(obj.getString("data"),EbookcasesEntity.class);
-                                // An empty page changes neither the offsets nor, except for a new
-                                // search, the list, so the next load-more repeats the same offset.
+                                // An empty page changes neither the offsets nor, except for a reload
+                                // or new search, the list, so the next load-more repeats the same offset.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
                                         bookList.clear();
@@ -210,7 +210,7 @@ public class BookFragment extends MyBaseFragment {
 
                                     hadLoadData=true;
                                 }else{
-                                    if(isNeedClearData&&needAddSearchLimit){
+                                    if(isNeedClearData){
                                         bookList.clear();
                                         adapter.notifyDataSetChanged();
                                     }

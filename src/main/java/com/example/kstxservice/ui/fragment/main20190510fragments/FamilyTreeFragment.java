@@ -197,7 +197,7 @@ public class FamilyTreeFragment extends MyBaseFragment  {
                                         recycler.setPullRefreshEnable(false);
                                     }
                                 }else{
-                                    if (isNeedClearData && needAddSearchLimit) {
+                                    if (isNeedClearData) {
                                         familyTreeList.clear();
                                         adapter.notifyDataSetChanged();
                                     }

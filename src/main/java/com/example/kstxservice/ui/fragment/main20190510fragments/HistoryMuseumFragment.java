@@ -209,7 +209,7 @@ public class HistoryMuseumFragment extends MyBaseFragment {
                                     recycler.setPullRefreshEnable(false);
                                 }
                             } else {
-                                if (isNeedClearData && needAddSearchLimit) {
+                                if (isNeedClearData) {
                                     historyMuseumList.clear();
                                     adapter.notifyDataSetChanged();
                                 }

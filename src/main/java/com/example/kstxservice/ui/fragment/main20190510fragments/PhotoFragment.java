@@ -242,7 +242,7 @@ public class PhotoFragment extends MyBaseFragment {
                                 }
                                 hadLoadData = true;
                             } else {
-                                if (isNeedClearData && needAddSearchLimit) {
+                                if (isNeedClearData) {
                                     photoList.clear();
                                     adapter.notifyDataSetChanged();
                                 }

@@ -227,7 +227,7 @@ public class StoryFragment extends MyBaseFragment {
                         }
                         hadLoadData = true;
                     } else {
-                        if (isNeedClearData && needAddSearchLimit) {
+                        if (isNeedClearData) {
                             storyList.clear();
                             adapter.notifyDataSetChanged();
                         }

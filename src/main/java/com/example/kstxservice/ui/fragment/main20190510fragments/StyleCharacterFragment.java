@@ -189,8 +189,8 @@ public class StyleCharacterFragment extends MyBaseFragment {
                 if (obj.getBooleanValue("result")) {
                     List<StoryEntity> listResult = JSON.parseArray(obj.getString("data"), StoryEntity.class);
                     if (listResult != null && listResult.size() > 0) {
-                        // Rows are cleared only when new rows arrived. An empty reply keeps the
-                        // current list, except for a new search.
+                        // Rows are cleared when new rows arrived; an empty reply to a reload or
+                        // new search clears them too.
                         if (isNeedClearData) {
                             storyList.clear();
                         }
@@ -210,7 +210,7 @@ public class StyleCharacterFragment extends MyBaseFragment {
                         }
                         hadLoadData = true;
                     } else {
-                        if (isNeedClearData && needAddSearchLimit) {
+                        if (isNeedClearData) {
                             storyList.clear();
                             adapter.notifyDataSetChanged();
                         }

@@ -268,7 +268,7 @@ public class VideoFragment extends MyBaseFragment
                             if(obj.getBooleanValue("result")){
                                 List<VideoEntity> listResult= JSON.parseArray(obj.getString("data"),VideoEntity.class);
                                 // An empty or missing page leaves both offsets unchanged, and the
-                                // list too unless it was a new search. The "no data" message is
+                                // list too unless it was a reload or new search. The "no data" message is
                                 // shown.
                                 if(listResult!=null&&listResult.size()>0){
                                     if(isNeedClearData){
@@ -289,7 +289,7 @@ public class VideoFragment extends MyBaseFragment
                                     }
                                     hadLoadData=true;
                                 }else{
-                                    if(isNeedClearData&&needAddSearchLimit){
+                                    if(isNeedClearData){
                                         videoList.clear();
                                         adapter.notifyDataSetChanged();
                                     }

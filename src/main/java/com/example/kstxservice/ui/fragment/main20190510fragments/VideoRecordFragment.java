@@ -258,8 +258,8 @@ public class VideoRecordFragment extends MyBaseFragment{
                             // the offset as it was and the next load-more asks for the same start
                             // again.
                             if (listResult!=null&&listResult.size()>0){
-                                // The list is cleared only once a non-empty page has arrived, so a
-                                // failed or empty refresh keeps the old items on screen.
+                                // The list is cleared only once a page has arrived, so a failed
+                                // refresh keeps the old items on screen.
                                 if (isNeedClearData) {
                                     videoList.clear();
                                 }
@@ -280,7 +280,7 @@ public class VideoRecordFragment extends MyBaseFragment{
                                 }
                                 hadLoadData=true;
                             }else {
-                                if(isNeedClearData&&needAddSearchLimit){
+                                if(isNeedClearData){
                                     videoList.clear();
                                     adapter.notifyDataSetChanged();
                                 }
